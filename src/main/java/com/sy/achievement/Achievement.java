@@ -1,0 +1,125 @@
+package com.sy.achievement;
+
+import com.sy.main.dx0061.GameMain;
+import com.sy.screen.MessageScreen;
+
+import java.io.IOException;
+
+import javax.microedition.d.g;
+import javax.microedition.d.h;
+
+/**
+ * One achievement row. Its state moves from 0 (in progress) to 1 (ready) to 2 (claimed), and
+ * AchievementManager.pendingCount counts the entries in state 1.
+ */
+final class Achievement {
+    
+    /**
+     * description
+     */
+    private String description;
+    /**
+     * 0:gold
+     */
+    public int rewardType;
+    /**
+     * reward quantity
+     */
+    public int reward;
+    public String title;
+    public int type;
+
+    public int matchId;
+    public final int goal;
+    /**
+     * 0 accepts any hero type, otherwise the hero type must match
+     */
+    public int filter;
+
+    /**
+     * finished progress,related with {@link #state}
+     */
+    int progress;
+    /**
+     * 0-inprogress, 1-completed, 2-claimed
+     */
+    private int state;
+
+    final AchievementManager owner;
+
+    public Achievement(AchievementManager owner, int index) {
+        this.owner = owner;
+        progress = 0;
+        state = 0;
+
+        // Columns 1 to 8 hold title, description, type, matchId, goal, filter, reward type and
+        // reward.
+        javax.microedition.a.a record = AchievementManager.table.a(index);
+        title = record.b(1);
+
+        description = record.b(2);
+        type = record.d(3);
+        matchId = record.d(4);
+        goal = record.d(5);
+        filter = record.d(6);
+        rewardType = record.d(7);
+        reward = record.d(8);
+    }
+    
+    public final String getLabel() {
+        return description + "\n" + "奖励金钱:" + reward;
+    }
+
+    public final void load(g ins) throws IOException {
+        progress = ins.d();
+        state = ins.b();
+        // A restored ready entry is added back into pendingCount.
+        if (state == 1) {
+            AchievementManager.pendingCount++;
+        }
+    }
+
+    public final void save(h o) throws IOException {
+        o.a(progress);
+        o.c(state);
+    }
+
+    public final boolean isOpen() {
+        return state == 0;
+    }
+
+    public final boolean isComplete() {
+        // This is also true once the state has left 0, even if progress is below goal.
+        return goal <= progress || state > 0;
+    }
+
+    public final void markReady() {
+        state = 1;
+        if (state == 1)
+            AchievementManager.pendingCount++;
+    }
+
+    public final void claim() {
+        // The guard makes a repeat claim pay nothing and leaves pendingCount unchanged.
+        if (state != 2) {
+            state = 2;
+            --AchievementManager.pendingCount;
+
+            // Only reward type 0 (gold) pays out. Other types are marked claimed with no payout.
+            if (rewardType == 0) {
+                GameMain.playerData.addMoney(reward);
+                MessageScreen.show("获得金钱" + reward);
+            }
+        }
+    }
+
+    public final int getState() {
+        return state;
+    }
+
+    @Override
+    public final String toString() {
+        return title + "-" + description;
+    }
+
+}

@@ -1,0 +1,232 @@
+package com.sy.achievement;
+
+import com.sy.data.InfoPanel;
+import com.sy.event.GameEvent;
+import com.sy.main.dx0061.GameMain;
+import com.sy.screen.GameContext;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.microedition.support.l;
+import javax.microedition.support.n;
+import javax.microedition.d.g;
+import javax.microedition.d.h;
+
+/**
+ * Tracks every achievement, routes game signals to the entries of the matching type, and draws the
+ * achievement grid with a detail panel for the highlighted entry.
+ */
+public final class AchievementManager {
+
+    static final short TYPE_EVENT = 1;
+
+    static final short TYPE_MATCH_EVENT = 2;
+
+    static final short TYPE_OPEN_SCREEN = 3;
+
+    static final short TYPE_TOO_COMPLICATED = 4;
+
+    static final short TYPE_REPLACE = 5;
+
+    static final short TYPE_COMBO = 6;
+
+    static final short TYPE_SCORE = 7;
+
+    private static Vector<Achievement> achievements = new Vector<>();
+
+    public static int pendingCount; // achievements ready to be claimed, i.e.
+                                    // completed
+
+    private Achievement selected; // currently highlighted
+    int selectedIndex; // index of currently highlighted achievement
+    private InfoPanel panel;
+
+    static javax.microedition.a.c table;
+
+    /**
+     * The table must be loaded through loadTable first, because one entry is built per table row.
+     */
+    public AchievementManager() {
+        for (int i = 0; i < table.a; ++i) {
+            achievements.add(new Achievement(this, i));
+        }
+        this.panel = new InfoPanel();
+    }
+
+    public static void loadTable(javax.microedition.a.d fac) {
+        table = fac.g("/achievement.xls");
+    }
+
+    /**
+     * Entries are read in list order, so the saved data must come from writeState with the same
+     * table.
+     */
+    public static void readState(g ins) throws IOException {
+        for (Achievement e : achievements) {
+            e.load(ins);
+        }
+    }
+
+    /**
+     * Each entry writes its progress and then its state, in list order, matching readState.
+     */
+    public static void writeState(h o) throws IOException {
+        for (Achievement e : achievements) {
+            e.save(o);
+        }
+    }
+
+    public static void checkEvent(GameEvent event) {
+        Achievement e;
+        for (Iterator<Achievement> iter = achievements.iterator(); iter.hasNext();) {
+            e = iter.next();
+            if (e.isOpen() && e.type == TYPE_EVENT) {
+                // a filter of 0 accepts every hero type
+                boolean showCheck = e.filter == 0
+                        || e.filter == GameMain.hero.getType();
+                if (e.matchId == event.id && showCheck) {
+                    // The pre-increment counts this event before comparing, so a goal of 3 is
+                    // reached on the third matching event.
+                    if (++e.progress >= e.goal) {
+                        e.markReady();
+                    }
+                }
+            }
+        }
+
+        // Score entries become ready when flag "jd" exceeds 80. This is checked on every event,
+        // whatever its id.
+        for (Achievement e2 : achievements) {
+            if (e2.isOpen() && e2.type == TYPE_SCORE
+                    && GameMain.flags.getValue("jd") > 80)
+                e2.markReady();
+        }
+    }
+
+    /**
+     * Claims whichever entry paint last highlighted. Entries that are not complete are left
+     * untouched.
+     */
+    public final void updateSelected() {
+        if (selected != null && selected.isComplete()) {
+            selected.claim();
+        }
+    }
+
+    /**
+     * Unlike TYPE_EVENT, a single matching event completes the entry, ignoring goal and filter.
+     */
+    public static void completeOnMatch(GameEvent event) {
+        for (Achievement e : achievements) {
+            if (e.isOpen() && e.type == TYPE_MATCH_EVENT
+                    && e.matchId == event.id) {
+                e.markReady();
+            }
+        }
+    }
+
+    public static void completeType3() {
+        for (Achievement e : achievements) {
+            if (e.isOpen() && e.type == TYPE_OPEN_SCREEN) {
+                e.markReady();
+            }
+        }
+    }
+
+    /**
+     * Progress is only added while the entry is still open. Claimed or ready entries no longer
+     * accumulate.
+     */
+    public static void addProgress(int amount) {
+        for (Achievement e : achievements) {
+            if (e.isOpen() && e.type == TYPE_TOO_COMPLICATED) {
+                e.progress += amount;
+                if (e.isComplete()) {
+                    e.markReady();
+                }
+            }
+        }
+    }
+
+    public static void addAbsProgress(int amount) {
+        Achievement e;
+        for (Iterator<Achievement> iter = achievements.iterator(); iter.hasNext();) {
+            e = iter.next();
+            if (e.isOpen() && e.type == TYPE_REPLACE) {
+                // Negative amounts count by magnitude, so -3 and 3 both add 3.
+                e.progress += Math.abs(amount);
+                if (e.isComplete()) {
+                    e.markReady();
+                }
+            }
+        }
+    }
+
+    public static void incrementType6() {
+        for (Achievement e : achievements) {
+            if (e.isOpen() && e.type == TYPE_COMBO) {
+                e.progress++;
+                if (e.isComplete()) {
+                    e.markReady();
+                }
+            }
+        }
+    }
+
+    public final void paint(l graphics, GameContext ctx) {
+        // The focus index is offset by 7. Only the results 0 to 23 move the selection; anything
+        // else keeps the previous one.
+        int index = ctx.focusIndex - 7;
+        if (index >= 0 && index < 24) {
+            selectedIndex = index;
+        }
+        n origin = new n(37, 167);
+        int i = 0;
+        for (Achievement e : achievements) {
+            // entries are laid out in rows of four
+            int x = origin.a + i % 4 * 135 + 40;
+            int y = origin.b + i / 4 * 49;
+            int state = e.getState();
+            // Ready entries get a frame and green text (65280 is 0x00FF00). Claimed entries get a
+            // shifted frame, and both claimed and open entries get black text.
+            if (state == 1) {
+                graphics.b(ctx.itemFrame, x - 48, y - 10);
+                graphics.a(65280);
+            } else {
+                if (state == 2) {
+                    graphics.b(ctx.itemFrame, x - 50, y - 8);
+                }
+                graphics.a(0);
+            }
+            graphics.a(e.title, x + 10, y + 3, 17);
+            if (i == selectedIndex) {
+                // The selection is captured during painting, so updateSelected acts on the last
+                // painted highlight.
+                this.selected = e;
+                panel.setText(e.getLabel(), 200);
+                panel.paint(graphics, 610, 166);
+                graphics.a(e.title, 620, 115);
+                javax.microedition.b.m selectionFrame = ctx.selectionFrame;
+                x -= 57;
+                y -= 16;
+                graphics.b(selectionFrame, x, y);
+                switch (e.getState()) {
+                case 0:
+                    graphics.b(ctx.inProgressIcon, 665, 405);
+                    break;
+                case 1:
+                    graphics.b(ctx.claimButton, 645, 380);
+                    break;
+                case 2:
+                    graphics.b(ctx.claimedIcon, 665, 405);
+                    break;
+                default:
+                    break;
+                }
+            }
+            i++;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.sy.achievement;
+
+public abstract class AchievementSummary extends javax.microedition.b.h {
+    
+    /**
+     * number of summary entries
+     */
+    public static int entryCount = 36;
+
+    static javax.microedition.a.c table;
+
+    public int[] counts;
+    public int scrollX;
+    public int scrollY;
+
+    public AchievementSummary() {
+        // The array length is fixed from entryCount at construction. Later changes to entryCount
+        // do not resize it.
+        counts = new int[entryCount];
+    }
+
+    /**
+     * @see #table
+     */
+    public final String buildSummary() {
+        byte d;
+        String r = "";
+        for (int i = 0; i < entryCount; i++) {
+            // Column 4 selects the line format: 0 shows "+count", 1 shows the name only, 2 shows
+            // "+count%".
+            d = table.b(i, 4);
+            // Entries with a zero or negative count produce no line.
+            if (counts[i] > 0) {
+                switch (d) {
+                case 0:
+                    r += "<4" + table.a(i, 1) + ">:<2 +" + counts[i] + ">\n";
+                    break;
+                case 1:
+                    r += "<4" + table.a(i, 1) + ">\n";
+                    break;
+                case 2:
+                    r += "<4" + table.a(i, 1) + ">:<2 +" + counts[i]
+                            + "%" + ">\n";
+                    break;
+                default:
+                    break;
+                }
+            }
+        }
+        return r;
+    }
+
+}

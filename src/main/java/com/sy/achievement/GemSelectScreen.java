@@ -1,0 +1,243 @@
+package com.sy.achievement;
+
+import java.util.Vector;
+
+import com.sy.main.dx0061.GameMain;
+import com.sy.ui.Screen;
+import javax.microedition.support.l;
+
+/**
+ * Two-mode screen: mode 0 picks a slot from gemCounts, mode 1 picks an owned gem from a scrolling
+ * list to put into that slot.
+ */
+public final class GemSelectScreen extends Screen {
+	private byte mode;
+	
+	private Vector gems;
+	private int scrollOffset;
+	private int viewIndex;
+	public int listTop;
+	private int cursorIndex;
+	
+	private Gem selectedGem, hoverGem;
+	private int panelX, panelY, panelWidth, panelHeight;
+
+	@Override
+	public final void handleKey(int keyCode) {
+		switch (this.mode) {
+		case 0:
+			switch (keyCode) {
+			case 0:
+			case 50:
+				if (this.cursorIndex > 0) {
+					this.cursorIndex--;
+				}
+				break;
+			case 1:
+			case 56:
+				if (this.cursorIndex < gemCounts.length - 1) {
+					this.cursorIndex++;
+				}
+				break;
+			case 7:
+				GameMain.gemShop.close();
+				break;
+			case 6:
+			case 53:
+			case 4:
+				// The owned list is fetched fresh on each entry, and scrolling restarts at the
+				// top; viewIndex is kept from the last visit.
+				this.gems = GemShop.getOwnedGems();
+				this.scrollOffset = 0;
+				this.mode = 1;
+				break;
+			}
+			break;
+		case 1:
+			switch (keyCode) {
+			case 0:
+			case 50:
+				if (this.scrollOffset > 0) {
+					this.scrollOffset--;
+				} else if (this.viewIndex > 0) {
+					this.viewIndex--;
+				}
+				break;
+			case 1:
+			case 56:
+				if (this.gems != null && this.scrollOffset < this.gems.size() - 1) {
+					// The highlight moves down through rows 0 to 3, after which the list scrolls
+					// instead, while scrollOffset stays at or below size minus 4.
+					if (this.viewIndex < 3) {
+						this.viewIndex++;
+					} else if (this.scrollOffset < this.gems.size() - 4) {
+						this.scrollOffset++;
+					}
+				}
+				break;
+			case 7:
+				this.mode = 0;
+				break;
+			case 6:
+			case 53:
+			case 4:
+				// selectedGem is set by paint from the highlighted row, so confirming acts on
+				// whatever was last drawn under the cursor.
+				if (this.selectedGem != null) {
+					equipGem(this.cursorIndex, this.selectedGem);
+					GameMain.gemShop.removeGem(this.selectedGem);
+				}
+
+				this.mode = 0;
+				break;
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void paint(l g) {
+		// The panel is re-centred on every paint, so changes to panelWidth or panelHeight take
+		// effect on the next frame.
+		panelX = (screenWidth - panelWidth) / 2;
+		panelY = (screenHeight - panelHeight) / 2;
+		
+		drawFrame(g, panelX, panelY, panelWidth, panelHeight, 1);
+
+		// 左软键 右软键
+		GameMain.softKeys.drawLabel(g, panelX - GameMain.softKeys.width / 2 + 2, panelY + panelHeight - GameMain.softKeys.height / 2
+								- 4, GameMain.leftLabel);
+		GameMain.softKeys.drawLabel(g, panelX + panelWidth - GameMain.softKeys.width / 2 - 2, panelY + panelHeight - GameMain.softKeys.height / 2
+								- 4, GameMain.rightLabel);
+		
+		int textY = panelY + 5;
+		
+		int startX = panelX + 5;
+		
+		int startY_list = textY + fontHeight;
+
+		// listTop is public and recorded during paint.
+		this.listTop = startY_list;
+		switch (this.mode) {
+		case 0:
+			g.a(getTitle(), screenWidth / 2, textY, 16362016, 0, 17);
+			g.a(getTitle(), screenWidth / 2, textY, 17);
+
+			for (int i = 0; i < gemCounts.length; i++) {
+				g.a(16777215);
+				// Each slot row is one cell image tall plus 2 pixels of spacing.
+				g.a(cellImages[4], startX, startY_list + i * (cellImages[4].e() + 2));
+
+				Gem gemNode = null;
+				if (gemCounts[i] > 0) {
+					gemNode = new Gem(gemCounts[i], (byte) 0);
+					g.a(gemNode.icon, startX + 3, startY_list + i * (cellImages[4].e() + 2) + 3);
+
+					String fontImage = gemNode.getCountImage();
+					g.a(fontImage, startX + 2 + cellImages[4].d(), startY_list + i * (cellImages[4].e() + 2) + 2, 0);
+				}
+
+				if (this.cursorIndex == i) {
+					AchievementScreen.drawCursor(g, cellImages[4].d() / 2 + startX, startY_list + i * (cellImages[4].e() + 2));
+					
+					if (gemNode != null) {
+						int x = startX + cellImages[4].d() / 2;
+						int y = startY_list + i * (cellImages[4].e() + 2);
+						String description = gemNode.getDescription();
+						g.e(0, 0, screenWidth, screenHeight);
+
+						// 宝石说明浮窗，上方放不下时显示在光标下方
+						int boxWidth = 0;
+						String[] lines = javax.microedition.b.h.a(description, 176, '\n');
+						int boxHeight = lines.length * 20 + 4;
+						for (int n = 0; n < lines.length; n++) {
+							int lineWidth = GameMain.font.a(lines[n]) + GameMain.textPadding;
+							if (boxWidth < lineWidth) {
+								boxWidth = lineWidth;
+							}
+						}
+
+						int boxX;
+						// The box is centred on the cursor and clamped to the screen edges
+						// horizontally.
+						if (x - boxWidth / 2 < 0) {
+							boxX = 0;
+						} else if (boxWidth / 2 + x > screenWidth) {
+							boxX = screenWidth - boxWidth;
+						} else {
+							boxX = x - boxWidth / 2;
+						}
+
+						int boxY = y - (arrowImage.e() + boxHeight);
+						boolean below;
+						// If the box would go above the top of the screen, it is drawn below the
+						// cursor and the arrow is flipped.
+						if (boxY < 0) {
+							boxY = arrowImage.e() + y - 3;
+							below = true;
+						} else {
+							below = false;
+						}
+
+						drawFrame(g, boxX, boxY, boxWidth, boxHeight, 0);
+						if (!below) {
+							g.a(arrowImage, 0, 0, arrowImage.d(), arrowImage.e(), 3,
+									x - arrowImage.d() / 2, y - arrowImage.e() - 2);
+						} else {
+							g.a(arrowImage, 0, 0, arrowImage.d(), arrowImage.e(), 0,
+									x - arrowImage.d() / 2, y + 2);
+						}
+
+						g.a(0);
+						if (lines != null) {
+							for (int n = 0; n < lines.length; n++) {
+								g.a(lines[n], GameMain.textPadding / 2 + boxX, boxY + 3 + n * 20, 0);
+							}
+						}
+					}
+				}
+			}
+			break;
+		case 1:
+			if (this.gems != null) {
+				for (int i = 0; i < 5; i++) {
+					int gemCount = this.gems.size();
+					
+					g.a(16777215);
+					
+					// Rows past the end of the list are left blank while the loop still runs 5
+					// times.
+					if (this.scrollOffset + i < gemCount) {
+						Gem gemItem = (Gem) this.gems.elementAt(i + this.scrollOffset);
+						g.a(gemItem.icon, startX, startY_list + i * (fontHeight + 3) + 4);
+						g.a(gemItem.getLabel(getImageIndex() - 1), cellImages[4].d() + startX - 5, startY_list + i * (fontHeight + 3), 0);
+						if (this.viewIndex == i) {
+							this.selectedGem = gemItem;
+							AchievementScreen.drawCursor(g, gemItem.icon.d() / 2 + startX, startY_list + i * (fontHeight + 3) + 3);
+						}
+					}
+				}
+
+				if (this.gems.size() > 5) {
+					Gem.setPageSize(5);
+					Gem.drawPager(g, screenWidth / 2, screenHeight / 2);
+				}
+			} else {
+				// With no list, selectedGem is cleared so a confirm key does nothing.
+				this.selectedGem = null;
+				g.a(0);
+				g.a("没有宝石了", screenWidth / 2, screenHeight / 2, 17);
+			}
+
+			if (this.selectedGem != null) {
+				g.a(this.selectedGem.getDescription(), screenWidth / 2, textY, 17);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final int getScreenId() {
+		return 3;
+	}
+}

@@ -1,0 +1,58 @@
+package com.sy.data;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.support.n;
+import javax.microedition.support.o;
+
+/**
+ * 物品属性记录类
+ */
+public final class ItemRecord {
+	private int kind;
+	private String name;
+	private o stats;
+
+	public ItemRecord() {
+		this.stats = new o();
+	}
+
+	public final int getKind() {
+		return this.kind;
+	}
+
+	public final void load(DataInputStream in) throws IOException {
+		// Read order: kind, then four shorts for the area, then the UTF name. A failure among the
+		// shorts is only printed, and reading then goes on to the name.
+		this.kind = in.readShort();
+		o st = this.stats;
+		try {
+			st.a = in.readShort();
+			st.b = in.readShort();
+			st.c = in.readShort();
+			st.d = in.readShort();
+		} catch (IOException ioe) {
+			System.out.println("\ufffd\ufffd\ufffd\u03b6\ufffd\u0221error");
+		}
+		name = in.readUTF();
+	}
+
+	/**
+	 * 判断点是否落在记录的区域内。
+	 */
+	public final boolean contains(n p) {
+		// The check uses the four shorts read by load.
+		return stats.b(p);
+	}
+
+	public final String getName() {
+		return this.name;
+	}
+
+	@Override
+	public final String toString() {
+		return new StringBuilder(String.valueOf(this.name)).append(this.stats)
+				.toString();
+	}
+}

@@ -1,0 +1,809 @@
+package com.sy.data;
+
+import com.sy.core.area.Region;
+import com.sy.entity.Actor;
+import com.sy.main.dx0061.ActorList;
+import com.sy.main.dx0061.GameMain;
+import com.sy.main.dx0061.Gamezp7;
+import com.sy.screen.MessageScreen;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.support.m;
+import javax.microedition.support.n;
+import javax.microedition.support.o;
+import javax.microedition.support.p;
+
+public final class MapLayer extends p {
+    private static final int DEFAULT_FLAG = 100;
+    private static final int EV_FLAG_REF = -101;
+    private static final int EV_FOCUS_EITHER = -103;
+    private static final int EV_FOCUS_MSP = -102;
+    private static final int EV_OFFSET_STATE = -104;
+    private static javax.microedition.a.c mapTable;
+    private int mapId;
+    int tileWidth;
+    int tileHeight;
+    private boolean followLock;
+    private boolean statePending;
+    private int savedMode;
+    private String savedName = "";
+    private String savedLabel = "";
+    private String mapName;
+    private Vector triggers;
+    private javax.microedition.a.a mapRecord;
+    int viewOffsetX;
+    int viewOffsetY;
+    int initialStep;
+    private String title;
+    private String author;
+    private boolean loopable;
+    m[] tileSheets;
+    private byte[] cellAttributes;
+    private byte[] tileGrid;
+    private byte layerCount;
+    private int visibleCols;
+    private int visibleRows;
+    int mapCols;
+    int mapRows;
+    private int scrollStep;
+    private int shakeFrame;
+    private int shakeLength;
+    private int shakeAmplitude;
+    private int shakeDelay;
+    private TileCache overlay;
+    private n viewPos = new n();
+    private n savedCamera = new n();
+    private n savedViewPos = new n();
+    private int triggerIndex = -1;
+    private boolean shaking = false;
+    boolean loaded = false;
+    private boolean reachedX = false;
+    private boolean reachedY = false;
+    private boolean enabled = true;
+    private byte phase = 0;
+    private n cameraPos = new n();
+    private n savedPos = new n();
+    private boolean moving = false;
+    private boolean restorePending;
+    private boolean showBlocked = false;
+    private o mapSize = new o();
+    private int[] levelBounds = new int[2];
+    private boolean triggered = false;
+    private GameMain game;
+    private int shakeSide = 0;
+    private int shakeTick = 0;
+
+    public MapLayer(GameMain g) {
+        this.game = g;
+    }
+
+    // Cell attributes are stored as big-endian 16-bit values, one block per layer.
+    private final int readAttribute(int x, int y, int layer, boolean flag) {
+        // Layer numbers start at 1. A layer above layerCount, or a map with no attributes loaded,
+        // gives -1.
+        if (layer > this.layerCount || this.cellAttributes == null) {
+            return -1;
+        }
+        // Byte offset of the cell inside one layer, at two bytes per cell. With mapCols 20, x 3
+        // and y 2 this is (40 + 3) * 2 = 86.
+        int offset = ((this.mapCols * y) + x) * 2;
+        // Start of the layer's block, taken as a fraction of the whole array. Layer 1 starts at 0,
+        // and with two layers layer 2 starts at half the array length.
+        int layerSize = (this.cellAttributes.length * (layer - 1)) / 2;
+        int index = offset + layerSize;
+        // An index past the end falls back to cell 0 instead of throwing.
+        if (index > this.cellAttributes.length - 1) {
+            index = 0;
+        }
+        // Reads a signed big-endian short. The low byte is masked so its sign bit does not spread
+        // into the high byte; bytes 0xFF and 0xFE give -2.
+        short val = (short) ((this.cellAttributes[index] << 8) | (this.cellAttributes[index + 1] & 255));
+        // With flag set the sign is kept, so a negative result marks a blocked cell for isPassable
+        // and the debug overlay. Otherwise the magnitude is used. Both paths subtract 1, so a
+        // stored 0 reads as -1.
+        if (flag) {
+            return val - 1;
+        }
+        return Math.abs((int) val) - 1;
+    }
+
+    // Helpers used by the tile cache.
+    static int getUpperCellValue(MapLayer map, int col, int row) {
+        return map.getCellValue(col, row, 2);
+    }
+
+    static int getTileSourceX(MapLayer map, int row, int col, int layer) {
+        int cellValue = map.getCellValue(col, row, layer);
+        // The tens digit of the tile index picks the sheet and the units digit is the frame. Index
+        // 23 means sheet 2, frame 3.
+        int sheetIdx = map.getTileIndex(row, col, layer) / 10;
+        // The number of tile columns in the sheet is the sheet width divided by tileWidth. With
+        // width 160 and tileWidth 16 there are 10 columns, so cell value 23 sits in column 3, at x
+        // = 48.
+        return cellValue % (map.tileSheets[sheetIdx].d() / map.tileWidth) * map.tileWidth;
+    }
+
+    public static Actor createFromScript(String script, n position) {
+        StringList parts = new StringList(script);
+        // Script fields are split as follows: item 0 is the name, part 1 holds direction and
+        // behaviour, part 2 holds the action script and a variable, and item 3 holds an extra
+        // parameter. The current map's level bounds are passed to the new actor.
+        Actor monster = new Actor(parts.getItem(0), h(GameMain.mapLayer.levelBounds[0], GameMain.mapLayer.levelBounds[1]));
+        monster.setPosition(position);
+        String name = parts.getItem(0);
+        String[] extra = parts.getParts(1);
+        try {
+            // A direction that is not a number falls back to 0.
+            monster.setDirection(Integer.parseInt(extra[0]));
+        } catch (NumberFormatException e) {
+            monster.setDirection(0);
+        }
+        if (extra.length > 1) {
+            monster.setBehavior(Integer.parseInt(extra[1]));
+        }
+        String[] actionData = parts.getParts(2);
+        if (actionData.length > 1) {
+            try {
+                monster.scriptState.setVariable(Integer.parseInt(actionData[1]));
+            } catch (NumberFormatException e2) {
+                System.out.println("脚本变量有问题");
+            }
+        }
+        monster.extraParam = StringList.parseIntSafe(parts.getItem(3));
+        // An empty action-script name means the actor's own name is used.
+        String actionScript = !actionData[0].equals("") ? actionData[0] : name;
+        monster.setScriptName(actionScript);
+        if (monster.scriptData == null) {
+            monster.loadDefaultScript();
+        }
+        if (monster.scriptState.isActive()) {
+            monster.currentMode = monster.defaultMode;
+        }
+        ActorList.add(monster);
+        return monster;
+    }
+
+    /**
+     * Puts the target at the screen centre, clamped at the left and top edges. The right and
+     * bottom checks run after and override those values. With screen width 240 and target x 100,
+     * raw x is -20, which becomes 0.
+     */
+    private void centerCamera(int targetX, int targetY, boolean instant) {
+        int sx;
+        int sy;
+        int rawX = targetX - (bs / 2);
+        int rawY = targetY - (bt / 2);
+        if (rawX < 0) {
+            sx = 0;
+        } else {
+            sx = rawX;
+        }
+        if (rawY < 0) {
+            sy = 0;
+        } else {
+            sy = rawY;
+        }
+        if ((bs / 2) + targetX >= this.mapSize.c - 1) {
+            sx = this.mapSize.c - bs;
+        }
+        if ((bt / 2) + targetY >= this.mapSize.d) {
+            sy = this.mapSize.d - bt;
+        }
+        // The view position is stored negated, as a drawing offset.
+        this.viewPos.c(-sx, -sy);
+        // A map no taller than the screen stays pinned to the top.
+        if (this.mapSize.d <= bt) {
+            this.viewPos.b = 0;
+        }
+        // When instant is false the camera jumps straight to the target. When it is true only
+        // viewPos changes, and the drawing method steps cameraPos toward it by scrollStep each
+        // frame.
+        if (!instant) {
+            this.cameraPos.e(this.viewPos);
+        }
+    }
+
+    public static void loadMapTable(javax.microedition.a.d storage) {
+        mapTable = storage.g("/map.xls");
+    }
+
+    private static void drawTile(javax.microedition.b.l g, m image, int srcX, int srcY, int w, int h, int frame, int dstX, int dstY) {
+        // Draws only when the whole source rectangle lies inside the image. The clip is reset
+        // afterwards.
+        if (image != null && w + srcX <= image.d() && h + srcY <= image.e() && srcX <= image.d() && srcY <= image.e() && srcX >= 0 && srcY >= 0) {
+            g.a(image, srcX, srcY, w, h, frame, dstX, dstY);
+            g.e(0, 0, 2000, 2000);
+        }
+    }
+
+    private void scrollTo(n target, byte speed, int mode) {
+        int step;
+        boolean instant = true;
+        if (speed > 0) {
+            this.scrollStep = speed;
+            step = speed;
+        } else {
+            // Speed 0 or less keeps the current scrollStep and snaps the target to the tile grid.
+            instant = false;
+            step = this.tileWidth;
+        }
+        if (mode == 1) {
+            // Mode 1 records the current centre offset and speed, so EV_FOCUS_EITHER can scroll
+            // back to them later.
+            this.viewOffsetX = (bs / 2) - this.cameraPos.a;
+            this.viewOffsetY = (bt / 2) - this.cameraPos.b;
+            this.initialStep = speed;
+        }
+        this.followLock = true;
+        this.reachedX = false;
+        this.reachedY = false;
+        this.moving = true;
+        GameMain.scriptEngine.e();
+        // The target is rounded down to a multiple of step. With step 16, x 37 becomes 32.
+        centerCamera((target.a / step) * step, step * (target.b / step), instant);
+    }
+
+    final int getCellValue(int col, int row, int layer) {
+        return readAttribute(col, row, layer, false);
+    }
+
+    static int getTileSourceY(MapLayer map, int row, int col, int layer) {
+        int cellValue = map.getCellValue(col, row, layer);
+        int sheetIdx = map.getTileIndex(row, col, layer) / 10;
+        // Same layout as getTileSourceX, for the row: cell 23 on a 10-column sheet is row 2, at y
+        // = 2 * tileHeight.
+        return cellValue / (map.tileSheets[sheetIdx].d() / map.tileWidth) * map.tileHeight;
+    }
+
+    final byte getTileIndex(int row, int col, int layer) {
+        byte result = 0;
+        try {
+            // Each layer takes an equal share of tileGrid. An out-of-range read returns 0, which
+            // means sheet 0, frame 0.
+            result = this.tileGrid[((this.mapCols * row) + col) + (((layer - 1) * this.tileGrid.length) / 2)];
+        } catch (Exception e) {
+        }
+        return result;
+    }
+
+    private void updateShake() {
+        // The delay counts down before any shaking starts.
+        if (this.shakeDelay != 0) {
+            this.shakeDelay--;
+            if (this.shakeDelay < 0) {
+                this.shakeDelay = 0;
+            }
+        } else if (this.shaking) {
+            int choice = javax.microedition.b.h.h(0, 101);
+            this.shakeTick++;
+            // The axis is re-chosen at random only when the tick counter equals 2, and only then
+            // is the counter reset.
+            if (choice > 50 && this.shakeTick == 2) {
+                this.shakeSide = h(0, 2);
+                this.shakeTick = 0;
+            }
+            // Alternates between the vertical and horizontal axis on each call. The frame parity
+            // picks the direction, so pairs of frames cancel out.
+            if (this.shakeSide == 1) {
+                if (this.shakeFrame % 2 == 0) {
+                    this.cameraPos.b += this.shakeAmplitude;
+                } else {
+                    this.cameraPos.b -= this.shakeAmplitude;
+                }
+                this.shakeSide = 0;
+            } else {
+                this.shakeSide = 1;
+                if (this.shakeFrame % 2 == 0) {
+                    this.cameraPos.a += this.shakeAmplitude;
+                    return;
+                }
+                this.cameraPos.a -= this.shakeAmplitude;
+            }
+        }
+    }
+
+    public final void startShake(int amplitude, int duration, int defFlag) {
+        // A new request is ignored while a shake is already running.
+        if (!this.shaking) {
+            this.shakeDelay = defFlag;
+            if (amplitude < 0) {
+                amplitude = 0;
+            }
+            if (duration < 0) {
+                duration = 0;
+            }
+            this.shaking = true;
+            this.shakeAmplitude = amplitude;
+            this.shakeFrame = 0;
+            // The parity of the previous length decides whether one frame is added to the new
+            // duration.
+            if (this.shakeLength % 2 == 0) {
+                this.shakeLength = duration;
+            } else {
+                this.shakeLength = duration + 1;
+            }
+            Gamezp7.instance.vibrate(new int[]{10, 20});
+        }
+    }
+
+    public final void focusOn(Region trigger) {
+        if (!this.followLock && trigger != null) {
+            n pos = trigger.getCenter();
+            centerCamera(pos.a, pos.b, false);
+        }
+    }
+
+    public final void handleEvent(javax.microedition.b.a.a.f event, int eventType) {
+        switch (eventType) {
+            // Runs once the map is ready. First it restores the camera and hero from a loaded
+            // save, then it applies a pending reload position. If the spawn marker is still unset,
+            // the hero goes to the screen centre. loaded is set last, so drawing starts only after
+            // all of this.
+            case -199:
+                GameMain.hero.onEnterMap();
+                GameMain.scriptEngine.a("m", this.mapId);
+                if (this.restorePending) {
+                    this.cameraPos = this.savedCamera;
+                    GameMain.hero.setPosition(this.savedViewPos);
+                    if (this.overlay != null) {
+                        this.overlay.setup();
+                    }
+                    this.restorePending = false;
+                }
+                if (this.statePending) {
+                    saveRestore(1);
+                    this.statePending = false;
+                }
+                if (GameMain.hero.spawnMarker.isUnset()) {
+                    GameMain.hero.setPosition(bs / 2, bt / 2);
+                }
+                this.loaded = true;
+                return;
+            case -198:
+                String fileName = event.c(0);
+                javax.microedition.a.d prevStorage = GameMain.scriptEngine.j();
+                if (!prevStorage.e(fileName)) {
+                    javax.microedition.a.e.b("地图", prevStorage.a() + " 无" + fileName);
+                } else {
+                    // State is reset before parsing. tileWidth 0 and loaded false keep the drawing
+                    // method idle while the map is only partly built.
+                    this.tileWidth = 0;
+                    this.game.clearActors();
+                    this.enabled = false;
+                    this.loaded = false;
+                    this.mapName = fileName;
+                    this.cameraPos = new n();
+                    this.viewPos = new n();
+                    this.moving = false;
+                    this.cellAttributes = null;
+                    javax.microedition.a.d storage = GameMain.scriptEngine.j();
+                    byte[] resourceBytes = storage.d(fileName);
+                    // The id is the text between the second character and the first dot, so
+                    // "m12.dat" gives 12.
+                    this.mapId = Integer.parseInt(fileName.substring(1, fileName.indexOf(".")));
+                    int targetId = this.mapId;
+                    javax.microedition.a.a target = null;
+                    // Linear search on column 1 of the map table. With no match, mapRecord stays
+                    // null and the level bounds and spawn list are left unchanged.
+                    int rowCount = mapTable.a;
+                    int i = 0;
+                    while (true) {
+                        if (i >= rowCount) {
+                            break;
+                        }
+                        javax.microedition.a.a row = mapTable.a(i);
+                        if (row.d(1) == targetId) {
+                            target = row;
+                            break;
+                        }
+                        i++;
+                    }
+                    this.mapRecord = target;
+                    if (this.mapRecord != null) {
+                        this.levelBounds[0] = this.mapRecord.d(4);
+                        this.levelBounds[1] = this.mapRecord.d(5);
+                        this.game.setSpawnList(this.mapRecord.b(6).split(","));
+                    }
+                    try {
+                        // The read order is fixed by the file layout: header short, title, author,
+                        // loop flag, two shorts, sheet names, size, tile size, layer count,
+                        // attributes, tile grid, audio, monsters, triggers, background music.
+                        DataInputStream in = new DataInputStream(new ByteArrayInputStream(resourceBytes));
+                        in.readShort();
+                        this.title = in.readUTF();
+                        this.author = in.readUTF();
+                        GameMain.updateLoading();
+                        this.loopable = in.readBoolean();
+                        in.readShort();
+                        in.readShort();
+                        byte numTiles = in.readByte();
+                        this.tileSheets = new m[numTiles];
+                        for (int i2 = 0; i2 < numTiles; i2++) {
+                            this.tileSheets[i2] = storage.b("/" + in.readUTF());
+                        }
+                        this.mapCols = in.readInt();
+                        this.mapRows = in.readInt();
+                        this.tileWidth = in.readInt();
+                        this.tileHeight = in.readInt();
+                        this.mapSize.c(this.mapCols * this.tileWidth, this.mapRows * this.tileHeight);
+                        this.layerCount = in.readByte();
+                        // Two bytes per cell per layer. A 20x15 map with 2 layers needs 1200
+                        // attribute bytes and 600 grid bytes.
+                        this.cellAttributes = new byte[((this.mapCols * this.mapRows) * this.layerCount) * 2];
+                        this.tileGrid = new byte[(this.mapCols * this.mapRows) * this.layerCount];
+                        in.read(this.cellAttributes);
+                        in.read(this.tileGrid);
+                        String audioName = in.readUTF();
+                        // Audio names of 2 characters or fewer are skipped.
+                        if (audioName.length() > 2) {
+                            GameMain.scriptEngine.b(audioName, 1);
+                            GameMain.scriptEngine.a();
+                        }
+                        short monsterCount = in.readShort();
+                        GameMain.scriptEngine.a += monsterCount + 20;
+                        n monsterPos = new n();
+                        for (int i3 = 0; i3 < monsterCount; i3++) {
+                            GameMain.scriptEngine.b++;
+                            monsterPos.a = in.readShort();
+                            monsterPos.b = in.readShort();
+                            createFromScript(in.readUTF(), monsterPos);
+                        }
+                        short triggerCount = in.readShort();
+                        this.triggers = new Vector();
+                        for (int i4 = 0; i4 < triggerCount; i4++) {
+                            ItemRecord triggerItem = new ItemRecord();
+                            triggerItem.load(in);
+                            this.triggers.addElement(triggerItem);
+                        }
+                        // Adds 2 to cover partly visible tiles at the edges. The byte cast limits
+                        // the value to 127.
+                        this.visibleCols = (byte) ((bs / this.tileWidth) + 2);
+                        this.visibleRows = (byte) ((bt / this.tileHeight) + 2);
+                        if (this.overlay != null) {
+                            this.overlay.init();
+                            this.overlay.refresh();
+                        }
+                        String bgmName = in.readUTF();
+                        GameMain.scriptEngine.b(bgmName, 1);
+                        this.triggerIndex = -1;
+                        in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                // This log line runs even when the file was not found.
+                javax.microedition.a.e.a("地图", this.mapName + " 地图开始等级:" + this.levelBounds[0] + " 地图结束等级:" + this.levelBounds[1]);
+                System.gc();
+                return;
+            case -106:
+                // Acts as a toggle. The overlay is removed if the flag is false or an overlay
+                // already exists; otherwise a new one is created.
+                if (!event.g(0) || this.overlay != null) {
+                    this.overlay = null;
+                    return;
+                } else {
+                    this.overlay = new TileCache(this);
+                    return;
+                }
+            case -105:
+                this.levelBounds[0] = event.b(0, 0);
+                this.levelBounds[1] = event.b(1, 0);
+                return;
+            case EV_OFFSET_STATE:
+                startShake(event.b(0, 0), event.b(1, 0), event.b(2, 0));
+                return;
+            case EV_FOCUS_EITHER:
+                this.phase = 1;
+                if (event.g(0)) {
+                    this.followLock = false;
+                    return;
+                } else {
+                    scrollTo(new n(this.viewOffsetX, this.viewOffsetY), (byte) this.initialStep, 0);
+                    return;
+                }
+            case EV_FOCUS_MSP:
+                this.phase = 0;
+                scrollTo(event.a(0), (byte) event.b(1, 0), (byte) event.b(2, 0));
+                return;
+            case EV_FLAG_REF:
+                a(new MessageScreen(event.f(), event.c(0), event.g(1)), true);
+                return;
+            case -100:
+                int[] coords = event.a(0, 2);
+                byte speed = (byte) event.b(1, 0);
+                if (this.overlay != null) {
+                    this.overlay.setup();
+                }
+                this.cameraPos.c(0, 0);
+                GameMain.hero.setPosition(coords[0], coords[1]);
+                GameMain.hero.setDirection(speed);
+                focusOn(GameMain.hero);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void a(javax.microedition.b.l g) {
+        if (this.tileWidth > 0 && this.tileHeight > 0 && this.loaded) {
+            if (this.shaking) {
+                if (this.shakeDelay == 0) {
+                    this.shakeFrame++;
+                    if (this.shakeFrame > this.shakeLength && this.shakeFrame % 2 == 0) {
+                        this.shakeFrame = 0;
+                        this.shakeAmplitude = 0;
+                        this.shaking = false;
+                        this.shakeLength = 0;
+                    }
+                }
+            } else if (this.shakeLength == 0) {
+                if (this.cameraPos.a != this.viewPos.a) {
+                    // Moves one scrollStep per frame, comparing positions rounded to scrollStep.
+                    // This runs only while no shake is active or pending.
+                    if (this.cameraPos.a / this.scrollStep < this.viewPos.a / this.scrollStep) {
+                        this.cameraPos.a += this.scrollStep;
+                    } else if (this.cameraPos.a / this.scrollStep > this.viewPos.a / this.scrollStep) {
+                        this.cameraPos.a -= this.scrollStep;
+                    }
+                }
+                if (this.cameraPos.b != this.viewPos.b) {
+                    if (this.cameraPos.b / this.scrollStep < this.viewPos.b / this.scrollStep) {
+                        this.cameraPos.b += this.scrollStep;
+                    } else if (this.cameraPos.b / this.scrollStep > this.viewPos.b / this.scrollStep) {
+                        this.cameraPos.b -= this.scrollStep;
+                    }
+                }
+            }
+            if (this.scrollStep > 0) {
+                if (this.viewPos.a / this.scrollStep == this.cameraPos.a / this.scrollStep) {
+                    this.reachedX = true;
+                }
+                if (this.viewPos.b / this.scrollStep == this.cameraPos.b / this.scrollStep) {
+                    this.reachedY = true;
+                }
+            }
+            // A scrollStep of 0 snaps the camera straight onto the target.
+            if (this.scrollStep == 0) {
+                this.cameraPos.e(this.viewPos);
+                this.reachedX = true;
+                this.reachedY = true;
+            }
+            if (this.overlay != null) {
+                updateShake();
+                this.overlay.setCameraOffset(-this.cameraPos.a, -this.cameraPos.b);
+                this.overlay.update();
+            } else {
+                // Without the overlay the camera is kept at or below 0, so the first visible
+                // column and row are never negative.
+                if (this.cameraPos.a > 0) {
+                    this.cameraPos.a = 0;
+                }
+                if (this.cameraPos.b > 0) {
+                    this.cameraPos.b = 0;
+                }
+                updateShake();
+                int col = Math.abs(this.cameraPos.a) / this.tileWidth;
+                int row = Math.abs(this.cameraPos.b) / this.tileHeight;
+                int endCol = this.visibleCols + col;
+                int endRow = this.visibleRows + row;
+                for (int i = row; i < endRow; i++) {
+                    for (int j = col; j < endCol; j++) {
+                        if (i < this.mapRows && i >= 0 && j >= 0 && j < this.mapCols) {
+                            int cellValue = getCellValue(j, i, 1);
+                            byte tileIdx = getTileIndex(i, j, 1);
+                            int sheetIdx = tileIdx / 10;
+                            int compIdx = tileIdx % 10;
+                            m sheet = this.tileSheets[sheetIdx];
+                            int w = sheet.d();
+                            if (this.tileWidth != 0) {
+                                int srcX = (cellValue % (w / this.tileWidth)) * this.tileWidth;
+                                int srcY = (cellValue / (w / this.tileWidth)) * this.tileHeight;
+                                int screenX = (this.tileWidth * j) + this.cameraPos.a;
+                                int screenY = (this.tileHeight * i) + this.cameraPos.b;
+                                drawTile(g, sheet, srcX, srcY, this.tileWidth, this.tileHeight, compIdx, screenX, screenY);
+                                if (this.layerCount == 2 && getCellValue(j, i, 2) > 0) {
+                                    byte compTileIdx = getTileIndex(i, j, 2);
+                                    int compSheetIdx = compTileIdx / 10;
+                                    int compCompIdx = compTileIdx % 10;
+                                    m compSheet = this.tileSheets[compSheetIdx];
+                                    compSheet.d();
+                                    drawTile(g, compSheet, srcX, srcY, this.tileWidth, this.tileWidth, compCompIdx, screenX, screenY);
+                                }
+                                // Debug view: blocked cells are outlined in red with their value
+                                // drawn on top.
+                                if (this.showBlocked) {
+                                    int cellVal = readAttribute(j, i, 1, true);
+                                    if (cellVal < 0) {
+                                        g.a(16711680);
+                                        g.c(screenX, screenY, this.tileHeight, this.tileWidth);
+                                        g.a(0);
+                                        g.a("" + cellVal, screenX, screenY, 0);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            g.e(0, 0, bs, bt);
+            g.a(16711680);
+            // The scroll has arrived. The script engine is notified, and in phase 1 the follow
+            // lock is released.
+            if (!isIdle() && this.reachedX && this.reachedY) {
+                if (this.followLock) {
+                    GameMain.scriptEngine.a(1);
+                }
+                if (this.phase == 1) {
+                    this.followLock = false;
+                }
+                GameMain.scriptEngine.d();
+                this.moving = false;
+            }
+        }
+    }
+
+    public final void readState(javax.microedition.d.g input) {
+        try {
+            this.cameraPos.a = input.d();
+            this.cameraPos.b = input.d();
+            this.savedPos.a = input.d();
+            this.savedPos.b = input.d();
+            this.savedMode = input.b();
+            this.savedName = input.e();
+            this.savedLabel = input.e();
+            // The hero position and camera are only staged here. They are applied in the -199
+            // handler after the map loads.
+            this.savedViewPos = GameMain.hero.getPosition();
+            this.savedCamera = this.cameraPos;
+        } catch (IOException e) {
+        }
+        this.restorePending = true;
+        GameMain.scriptEngine.a(input);
+    }
+
+    /**
+     * The write order must match readState.
+     */
+    public final void writeState(javax.microedition.d.h output) {
+        try {
+            output.a(this.cameraPos.a);
+            output.a(this.cameraPos.b);
+            output.a(this.savedPos.a);
+            output.a(this.savedPos.b);
+            output.c(this.savedMode);
+            output.a(this.savedName);
+            output.a(this.savedLabel);
+            GameMain.scriptEngine.a(output);
+        } catch (Exception e) {
+        }
+    }
+
+    public final void setEnabled(boolean flag) {
+        this.enabled = flag;
+    }
+
+    public final boolean isPassable(n pos, Region region) {
+        // Rejects a null position, any point outside the map, any y below 200, and any cell whose
+        // attribute is negative.
+        if (pos == null || this.tileWidth <= 0 || pos.a < 0 || pos.b < 200 || pos.a >= this.mapSize.c || pos.b > this.mapSize.d - 1 || readAttribute(pos.a / this.tileWidth, pos.b / this.tileHeight, 1, true) < 0) {
+            return false;
+        }
+        // Triggers are checked only for the hero, only while the layer is enabled and the script
+        // engine allows it. The first matching trigger wins.
+        if (!this.enabled || region != GameMain.hero || !GameMain.scriptEngine.h()) {
+            this.triggered = false;
+            return true;
+        }
+        for (int i = 0; i < this.triggers.size(); i++) {
+            if (((ItemRecord) this.triggers.elementAt(i)).contains(pos)) {
+                this.triggerIndex = i;
+                this.triggered = true;
+                return true;
+            }
+        }
+        this.triggered = false;
+        return true;
+    }
+
+    public final int getMapId() {
+        return this.mapId;
+    }
+
+    /**
+     * Action 0 records the hero's position, direction, map and storage name. Action 1 puts the
+     * hero back at the recorded position and direction.
+     */
+    public final void saveRestore(int action) {
+        switch (action) {
+            case 0:
+                this.savedPos = GameMain.hero.getPosition();
+                this.savedMode = GameMain.hero.getDirection();
+                this.savedName = this.mapName;
+                this.savedLabel = GameMain.scriptEngine.j().a();
+                return;
+            case 1:
+                GameMain.hero.setPosition(this.savedPos);
+                GameMain.hero.setDirection(this.savedMode);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final boolean isTriggered() {
+        return this.triggered;
+    }
+
+    public final void runTrigger() {
+        GameMain.scriptEngine.l();
+        // Relies on triggerIndex having been set by isPassable; it is -1 right after a load.
+        ItemRecord trigger = (ItemRecord) this.triggers.elementAt(this.triggerIndex);
+        // Kind 0 runs a script file with "/" prefixed. Kind 1 passes the name to the engine with
+        // mode 1.
+        if (trigger.getKind() == 0) {
+            GameMain.scriptEngine.e("/" + trigger.getName());
+        } else if (trigger.getKind() == 1) {
+            GameMain.scriptEngine.b(trigger.getName(), 1);
+        }
+        this.triggered = false;
+        GameMain.hero.actionQueue.clear();
+    }
+
+    public final boolean isIdle() {
+        return !this.moving;
+    }
+
+    public final o getMapSize() {
+        return this.mapSize;
+    }
+
+    public final int getMapWidth() {
+        return this.mapSize.c;
+    }
+
+    public final int getMapHeight() {
+        return this.mapSize.d;
+    }
+
+    public final void requestReload() {
+        // Makes the next -199 event put the hero back at the saved position.
+        this.statePending = true;
+        GameMain.scriptEngine.l();
+        javax.microedition.b.a.a.g.a(this.savedName, this.savedLabel);
+    }
+
+    public final int[] getLevelBounds() {
+        return this.levelBounds;
+    }
+
+    public final int getRate() {
+        int rate;
+        if (this.mapRecord != null) {
+            rate = this.mapRecord.d(3);
+        } else {
+            rate = DEFAULT_FLAG;
+        }
+        // Rates outside 1..100 fall back to 100.
+        if (rate > DEFAULT_FLAG || rate <= 0) {
+            return DEFAULT_FLAG;
+        }
+        return rate;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public final boolean isLoaded() {
+        return this.loaded;
+    }
+
+    public final n getCameraPos() {
+        return this.cameraPos;
+    }
+}

@@ -1,0 +1,20 @@
+package com.sy.data;
+
+/**
+ * 简单的变量访问类
+ */
+public final class NumberLookup {
+	private String prefix;
+	javax.microedition.b.a.a.g table;
+
+	public NumberLookup(javax.microedition.b.a.a.g loader) {
+		prefix = "m";
+		table = loader;
+	}
+
+	public final int getValue(int i) {
+		// The key is the prefix plus the index; for example, getValue(3) reads "m3".
+		return table.b(new StringBuilder(String.valueOf(prefix)).append(i)
+				.toString()).a();
+	}
+}

@@ -1,0 +1,328 @@
+package com.sy.data;
+
+import javax.microedition.support.l;
+import javax.microedition.support.m;
+
+/* 
+ * 地图缓冲类
+ */
+final class TileCache {
+	/**
+	 * The buffer size is not set here; init must run before any drawing.
+	 */
+	TileCache (MapLayer var) {
+		this.owner = var;
+	}
+
+	/** 
+	 * 缓冲区内容对应的地图坐标 
+	 */
+	int cellX;
+	int cellY;
+	m image;
+	private l graphics;
+	int viewW;		//缓冲区宽（高）
+	int viewH;		//缓冲区宽（高）
+	private int cols, rows;	//缓冲区能容纳多少列(行)
+	int margin;
+	final MapLayer owner;
+	/** 
+	 * 视图左上角的地图坐标 
+	 */
+	int offsetX, offsetY;
+
+	/**
+	 * Caps a size at the screen size bs by bt. A zero or negative width or height is left
+	 * unchanged.
+	 */
+	static void clampViewport(int w, int h) {
+		if (w > 0 && h > 0) {
+			if (w > MapLayer.bs)
+				w = MapLayer.bs;
+			if (h > MapLayer.bt)
+				h = MapLayer.bt;
+		}
+	}
+
+	/** 
+	 * 清空坐标并重绘整个缓冲区 
+	 */
+	static void reset(TileCache cache) {
+		// Sets the view and buffer origin to the map's top-left corner, then repaints every tile
+		// in the buffer.
+		cache.offsetX = 0;
+		cache.offsetY = 0;
+		cache.cellX = 0;
+		cache.cellY = 0;
+		cache.drawAll();
+	}
+
+	/** 
+	 * 移动视图到(x, y)，并补绘新露出的瓦片 
+	 */
+	static void scrollTo(TileCache cache, int x, int y) {
+		// Keeps the view inside the map: y stays in 0..mapHeight-bt and x stays in 0..mapWidth-bs.
+		if (y < 0) {
+			y = 0;
+		}
+		if (x < 0) {
+			x = 0;
+		}
+		if (y > cache.owner.getMapHeight() - MapLayer.bt) {
+			y = cache.owner.getMapHeight() - MapLayer.bt;
+		}
+		if (x >= cache.owner.getMapWidth() - MapLayer.bs) {
+			x = cache.owner.getMapWidth() - MapLayer.bs;
+		}
+		cache.offsetX = x;
+		cache.offsetY = y;
+		// Scrolling right. Each pass draws the column just past the buffer's right edge, then
+		// moves cellX one tile on. The margin gives some slack before a redraw is needed.
+		while (x > cache.cellX + cache.margin) {
+			int column = (cache.cellX + cache.viewW) / cache.owner.tileWidth;
+			if (column <= cache.owner.lastColumn) {
+				int row = cache.getCellY();
+				int count = cache.getRowsLeft();
+				cache.getRemainderX();
+				cache.getRemainderY();
+				cache.drawTiles(column, row, count);
+				cache.cellX += cache.owner.tileWidth;
+			}
+		}
+		// Scrolling left. cellX steps back first, so the column drawn is the newly exposed one at
+		// the new cellX.
+		while (x < cache.cellX) {
+			cache.cellX -= cache.owner.tileWidth;
+			int column = cache.getCellX();
+			int row = cache.getCellY();
+			int count = cache.getRowsLeft();
+			cache.getRemainderX();
+			cache.getRemainderY();
+			cache.drawTiles(column, row, count);
+		}
+		// Same as the horizontal case, one row of tiles per pass.
+		while (y > cache.cellY + cache.margin) {
+			int row = (cache.cellY + cache.viewH) / cache.owner.tileHeight;
+			if (row <= cache.owner.lastRow) {
+				int column = cache.getCellX();
+				int count = cache.getColsLeft();
+				cache.getRemainderX();
+				cache.getRemainderY();
+				cache.drawColumns(column, row, count);
+				cache.cellY += cache.owner.tileHeight;
+			}
+		}
+		while (y < cache.cellY) {
+			cache.cellY -= cache.owner.tileHeight;
+			int column = cache.getCellX();
+			int row = cache.getCellY();
+			int count = cache.getColsLeft();
+			cache.getRemainderX();
+			cache.getRemainderY();
+			cache.drawColumns(column, row, count);
+		}
+	}
+
+	/** 
+	 * 按视图坐标把环绕的缓冲区分四块绘制 
+	 */
+	static void drawBuffer(TileCache cache) {
+		// The buffer wraps, so the view offset modulo the buffer size gives the split point. For
+		// example, with viewW 304 and offsetX 400, x is 96 and the right part w is 208.
+		int x = cache.offsetX % cache.viewW;
+		int y = cache.offsetY % cache.viewH;
+		int w = cache.viewW - x;
+		int h = cache.viewH - y;
+		m topLeft = cache.image;
+		clampViewport(w, h);
+		m topRight = cache.image;
+		clampViewport(MapLayer.bs - w, h);
+		m bottomLeft = cache.image;
+		clampViewport(w, MapLayer.bt - h);
+		m bottomRight = cache.image;
+		clampViewport(MapLayer.bs - w, MapLayer.bt - h);
+	}
+
+	/** 
+	 * <b>功能说明：</b> 横向滚动时补绘一列瓦片 
+	 */
+	final void drawTiles(int cy, int cx, int rows) {
+		// Draws count tiles from the start index, then the second loop continues up to the
+		// buffer's row count. Layer 1 is always drawn; layer 2 only where tileRect is positive.
+		for (int n = 0; n < rows; n++) {
+			MapLayer.getImageXY(owner, cx + n, cy, 1);
+			MapLayer.getImageIndex(owner, cx + n, cy, 1);
+			owner.getImageRect(cx + n, cy, 1);
+			int size = owner.tileHeight;
+			l target = graphics;
+			m[] images = owner.tileImages;
+			clampViewport(owner.tileHeight, owner.tileHeight);
+			if (MapLayer.tileRect(owner, cy, cx + n) > 0) {
+				MapLayer.getImageXY(owner, cx + n, cy, 2);
+				MapLayer.getImageIndex(owner, cx + n, cy, 2);
+				owner.getImageRect(cx + n, cy, 2);
+				int topSize = owner.tileHeight;
+				l topTarget = graphics;
+				m[] topImages = owner.tileImages;
+				clampViewport(owner.tileHeight, owner.tileHeight);
+			}
+		}
+		for (; rows < this.rows; rows++) {
+			MapLayer.getImageXY(owner, cx + rows, cy, 1);
+			MapLayer.getImageIndex(owner, cx + rows, cy, 1);
+			owner.getImageRect(cx + rows, cy, 1);
+			int size = owner.tileHeight;
+			l target = graphics;
+			m[] images = owner.tileImages;
+			clampViewport(owner.tileHeight, owner.tileHeight);
+			if (MapLayer.tileRect(owner, cy, cx + rows) > 0) {
+				MapLayer.getImageXY(owner, cx + rows, cy, 2);
+				MapLayer.getImageIndex(owner, cx + rows, cy, 2);
+				owner.getImageRect(cx + rows, cy, 2);
+				int topSize = owner.tileHeight;
+				l topTarget = graphics;
+				m[] topImages = owner.tileImages;
+				clampViewport(owner.tileHeight, owner.tileHeight);
+			}
+		}
+	}
+
+	/** 
+	 * <b>功能说明：</b> 纵向滚动时补绘一行瓦片 
+	 * @param cy 左上角列号 
+	 * @param cx 左上角行号 
+	 * @param cols 绘制列数 
+	 */
+	final void drawColumns(int cy, int cx, int cols) {
+		// Same scheme as drawTiles, but walking along a row of the buffer.
+		for (int n = 0; n < cols; n++) {
+			MapLayer.getImageXY(owner, cx, cy + n, 1);
+			MapLayer.getImageIndex(owner, cx, cy + n, 1);
+			owner.getImageRect(cx, cy + n, 1);
+			int size = owner.tileHeight;
+			l target = graphics;
+			m[] images = owner.tileImages;
+			clampViewport(owner.tileHeight, owner.tileHeight);
+			if (MapLayer.tileRect(owner, cy + n, cx) > 0) {
+				MapLayer.getImageXY(owner, cx, cy + n, 2);
+				MapLayer.getImageIndex(owner, cx, cy + n, 2);
+				owner.getImageRect(cx, cy + n, 2);
+				int topSize = owner.tileHeight;
+				l topTarget = graphics;
+				m[] topImages = owner.tileImages;
+				clampViewport(owner.tileHeight, owner.tileHeight);
+			}
+		}
+		for (; cols < this.cols; cols++) {
+			MapLayer.getImageXY(owner, cx, cy + cols, 1);
+			MapLayer.getImageIndex(owner, cx, cy + cols, 1);
+			owner.getImageRect(cx, cy + cols, 1);
+			int size = owner.tileHeight;
+			l target = graphics;
+			m[] images = owner.tileImages;
+			clampViewport(owner.tileHeight, owner.tileHeight);
+			if (MapLayer.tileRect(owner, cy + cols, cx) > 0) {
+				MapLayer.getImageXY(owner, cx, cy + cols, 2);
+				MapLayer.getImageIndex(owner, cx, cy + cols, 2);
+				owner.getImageRect(cx, cy + cols, 2);
+				int topSize = owner.tileHeight;
+				l topTarget = graphics;
+				m[] topImages = owner.tileImages;
+				clampViewport(owner.tileHeight, owner.tileHeight);
+			}
+		}
+	}
+
+	final void drawAll() {
+		int h ;
+		// Fills the whole buffer with both tile layers.
+		for ( h = 0; h < this.rows; ++h) {
+			for (int w = 0; w < this.cols; ++w) {
+				MapLayer.getImageXY(owner, h, w, 1);
+				MapLayer.getImageIndex(owner, h, w, 1);
+				owner.getImageRect(h, w, 1);
+				int width = owner.tileHeight;
+				int height = owner.tileHeight;
+				l target = graphics;
+				m[] images = owner.tileImages;
+				clampViewport(owner.tileHeight, owner.tileHeight);
+				if (MapLayer.tileRect(owner, w, h) > 0) {
+					MapLayer.getImageXY(owner, h, w, 2);
+					MapLayer.getImageIndex(owner, h, w, 2);
+					owner.getImageRect(h, w, 2);
+					int topWidth = owner.tileHeight;
+					int topHeight = owner.tileHeight;
+					l topTarget = graphics;
+					m[] topImages = owner.tileImages;
+					clampViewport(owner.tileHeight, owner.tileHeight);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Divides by tileHeight for both axes, so tiles are assumed square.
+	 */
+	final int getCellX() {
+		return cellX / owner.tileHeight;
+	}
+
+	final int getCellY() {
+		return cellY / owner.tileHeight;
+	}
+
+	final int getRemainderX() {
+		return cellX % viewW;
+	}
+
+	final int getRemainderY() {
+		return cellY % viewH;
+	}
+
+	final int getRowsLeft() {
+		// Counts the tiles from the wrap point to the buffer's end. For example, viewH 288, cellY
+		// 96 and tile 32 give (288-96)/32 = 6.
+		return (viewH - (cellY % viewH)) / owner.tileHeight;
+	}
+
+	final int getColsLeft() {
+		return (viewW - (cellX % viewW)) / owner.tileHeight;
+	}
+
+	public final void init() {
+		//重设缓冲区的宽（高），由于不好确定，在这利用了一些方法，虽然计算有
+		//一些误差，但不会造成很大影响。
+		for (margin = 2 * owner.tileHeight, this.viewW = 0; this.viewW < MapLayer.bs; this.viewW += owner.tileHeight) {
+			;
+		}//调准宽度到tile大小的整数倍数
+		this.viewW += margin;//比较安全加值
+		if (this.viewW >= owner.getMapWidth()) {
+			this.viewW = owner.getMapWidth();
+		}
+		for (this.viewH = 0; this.viewH < MapLayer.bt; this.viewH += owner.tileHeight) {
+			;
+		}//调准高度到tile大小的整数倍数
+		this.viewH += margin;//比较安全加值
+		if (this.viewH > owner.getMapHeight()) {
+			this.viewH = owner.getMapHeight();
+		}
+		//获得行列数
+		this.cols = this.viewW / owner.tileHeight;
+		this.rows = this.viewH / owner.tileHeight;
+		//对舞台比地图大时进行修正
+		if (this.viewW < MapLayer.bs) {
+			this.viewW = MapLayer.bs;
+		}
+		if (this.viewH < MapLayer.bt) {
+			this.viewH = MapLayer.bt;
+		}
+		// A new buffer image is allocated on each init, and its graphics are kept for tile
+		// drawing.
+		image = m.a(this.viewW, this.viewH);
+		graphics = image.b();
+	}
+
+	public final void refresh() {
+		this.drawAll();
+	}
+}

@@ -1,0 +1,36 @@
+package com.sy.screen;
+
+import com.sy.main.dx0061.GameMain;
+import javax.microedition.support.l;
+import javax.microedition.support.p;
+
+/**
+ * 游戏场景
+ */
+public final class GameScreen extends p {
+	private GameMain game;
+
+	public GameScreen(GameMain game) {
+		b(true);
+		this.game = game;
+	}
+
+	@Override
+	public final void a(l g) {
+		// The world is drawn before the player ticks, so each frame shows the state from before
+		// the tick.
+		this.game.drawWorld(g);
+		GameMain.player.tick();
+		if (GameMain.focus == GameMain.player) {
+			GameMain.player.timer.ticks++;
+			// When the timer passes while the player has focus, the level ends, this screen
+			// closes, and the loader is told.
+			if (GameMain.player.timer.passed(1)) {
+				GameMain.player.setState(0);
+				GameMain.player.finishLevel();
+				u();
+				GameMain.loader.d();
+			}
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.sy.screen;
+
+import com.sy.engine.ui.Sprite;
+import com.sy.main.dx0061.GameMain;
+import javax.microedition.support.l;
+import javax.microedition.support.n;
+import javax.microedition.support.p;
+
+/**
+ * 关卡选择场景
+ */
+public final class GateSelectScreen extends p {
+	GameMain game;
+	Sprite menu;
+	int gateCount;
+
+	public GateSelectScreen() {
+		this.game = GameMain.instance;
+		this.menu = new Sprite("gateSelect");
+		// The number of unlocked gates is the "jd" value divided by 10, capped at 7. For example,
+		// 35 unlocks up to gate 3, and gate 0 is always open.
+		this.gateCount = GameMain.loader.a("jd") / 10;
+		if (this.gateCount > 7) {
+			this.gateCount = 7;
+		}
+		this.menu.setState(this.gateCount);
+	}
+
+	@Override
+	public final void a(l g) {
+		this.menu.draw(g);
+	}
+
+	@Override
+	public final void a(n inputKey) {
+		GameMain.keySound.b();
+		int selected = this.menu.getButtons().indexAt(inputKey);
+		// Button 8 is back; buttons 0..7 index both arrays below.
+		if (selected == 8) {
+			a(new MenuScreen());
+		} else if (selected >= 0) {
+			int[] mapSheetZ = new int[] { 1, 2, 3, 1, 3, 2, 3, 1 };
+			int[] mapListM = new int[] { 1, 21, 31, 11, 301, 211, 311, 111 };
+			if (selected < this.gateCount + 1) {
+				GameMain.bgm = new javax.microedition.c.b("/bg1.mp3", (byte) 0);
+
+				if (!javax.microedition.c.b.a()) {
+					GameMain.bgm.b();
+				}
+				GameMain.player.base = GameMain.player.stats.getBase();
+				GameMain.player.extra = GameMain.player.stats.getExtra();
+				GameMain.player.resetLevel();
+				GameMain.player.finished = false;
+				// Any gate after the first marks the game as continued.
+				if (selected > 0) {
+					this.game.continued = true;
+				}
+				v();
+				javax.microedition.b.a.a.g loader = GameMain.loader;
+				String mapName = "/" + mapListM[selected];
+				String sheetName = "/" + mapSheetZ[selected];
+				javax.microedition.b.a.a.g.a(String.valueOf(mapName) + ".m",
+						String.valueOf(sheetName) + ".z1");
+			} else {
+				MessageScreen.show("暂未开启");
+			}
+		}
+	}
+}

@@ -1,0 +1,84 @@
+package com.sy.screen;
+
+import com.sy.achievement.Gem;
+import com.sy.data.InfoPanel;
+import com.sy.engine.ui.Sprite;
+import com.sy.main.dx0061.GameMain;
+import javax.microedition.a.d;
+import javax.microedition.support.f;
+import javax.microedition.support.l;
+import javax.microedition.support.n;
+import javax.microedition.support.p;
+
+/**
+ * 装备升级界面
+ */
+public final class UpgradeScreen extends p {
+	Gem player;
+	f moneyIcon;
+	InfoPanel tips;
+	Sprite button;
+
+	public UpgradeScreen(Gem gem) {
+		this.tips = new InfoPanel();
+		this.button = new Sprite("goodUp");
+		this.player = gem;
+		this.tips.setText(this.player.getDescription(), 428);
+		this.moneyIcon = d.a("/system.z1").f(
+				"moneyNumber.png");
+	}
+
+	@Override
+	public final void a(l g) {
+		this.button.draw(g);
+		if (this.player != null) {
+			g.a(this.player.getIcon(), 374, 75);
+		}
+		this.tips.drawAt(g, 248, 123);
+		if (this.player != null) {
+			this.moneyIcon.a(g, 305, 327, this.player.getUpgradeCost());
+		}
+		this.moneyIcon.a(g, 305, 372, GameMain.player.getMoney());
+	}
+
+	@Override
+	public final void a(n key) {
+		switch (this.button.pressedButton(key)) {
+		case 0:
+			if (this.player != null) {
+				int price = this.player.getUpgradeCost();
+				int currency = GameMain.player.getMoney();
+				// The comparison is strict, so money exactly equal to the price is refused.
+				if (price < currency) {
+					switch (this.player.upgrade()) {
+					case 0:
+						MessageScreen.show("升级成功");
+						GameMain.player.addMoney(-price);
+						this.tips.setText(this.player.getDescription(), 428);
+						GameMain.statusView.refresh();
+						break;
+					// A failed upgrade still costs the price; results 2 to 4 cost nothing.
+					case 1:
+						MessageScreen.show("升级失败");
+						GameMain.player.addMoney(-price);
+						break;
+					case 2:
+						MessageScreen.show("物品等级太高，不能在本模式升级");
+						break;
+					case 3:
+						MessageScreen.show("不是当前角色使用");
+						break;
+					case 4:
+						MessageScreen.show("不能在升级了");
+						break;
+					}
+				} else {
+					MessageScreen.show("金钱不足");
+				}
+			}
+			break;
+		case 1:
+			u();
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package javax.microedition.support;
+
+import java.util.Vector;
+
+public final class ScreenManager {
+	private static Vector stack = new Vector();
+
+	public static void push(Screen screen, boolean keepPrevious) {
+		Screen last = null;
+		if (stack.size() > 0) {
+			last = (Screen) stack.lastElement();
+		}
+		stack.addElement(screen);
+		if (!keepPrevious) {
+			// With an empty stack last is null, and removing null leaves the stack unchanged.
+			stack.removeElement(last);
+			if (last != null) {
+				Screen.onRemoved();
+			}
+		}
+	}
+
+	public static void pop() {
+		if (stack.size() > 0) {
+			Screen last = (Screen) stack.lastElement();
+			stack.removeElement(last);
+			Screen.onRemoved();
+		}
+	}
+
+	public static Screen peekSecond() {
+		int sIndex = stack.size() - 2;
+		Screen ret;
+		if ((sIndex >= 0)) {
+			ret = (Screen) stack.elementAt(sIndex);
+		} else {
+			// An empty stack or a single screen yields the blank screen instead of null.
+			ret = BlankScreen.getInstance();
+		}
+		return ret;
+	}
+
+	public static Screen top() {
+		Screen ret;
+		if (stack.size() > 0) {
+			ret = (Screen) stack.lastElement();
+		} else {
+			ret = BlankScreen.getInstance();
+		}
+		return ret;
+	}
+
+	public static int size() {
+		return stack.size();
+	}
+
+	public static void clear() {
+		stack.removeAllElements();
+		// After removeAllElements the size is zero, so the loop below does not run.
+		int size = stack.size();
+		for (int i = 0; i < size; i++) {
+			stack.elementAt(i);
+			Screen.onRemoved();
+		}
+	}
+
+	public static void paintAll(Painter g) {
+		g.setClip(0, 0, Widget.screenWidth, Widget.screenHeight);
+		if ((stack.size() > 0)) {
+			for (int i = 0; i < stack.size(); i++) {
+				((Screen) stack.elementAt(i)).paint(g);
+			}
+		}
+	}
+
+	public static boolean dispatchKey(int key) {
+		// True means no screen received the key; false means the top screen handled it.
+		boolean ret = true;
+		int lastIndex = stack.size() - 1;
+		if ((lastIndex >= 0)) {
+			ret = false;
+			Screen s = (Screen) stack.elementAt(lastIndex);
+			s.handleKey(key);
+		}
+		return ret;
+	}
+
+	public static boolean dispatchRelease(InputEvent event) {
+		boolean ret = true;
+		if ((stack.size() > 0)) {
+			ret = false;
+			Screen top = (Screen) stack.lastElement();
+			top.handleRelease(event);
+		}
+		return ret;
+	}
+
+	public static boolean dispatchHold(InputEvent event) {
+		boolean ret = true;
+		if ((stack.size() > 0)) {
+			ret = false;
+			Screen top = (Screen) stack.lastElement();
+			top.handleHold(event);
+		}
+		return ret;
+	}
+
+	public static boolean dispatchEvent(InputEvent event) {
+		boolean ret = true;
+		int lastIndex = stack.size() - 1;
+		if ((lastIndex >= 0)) {
+			ret = false;
+			Screen s = (Screen) stack.elementAt(lastIndex);
+			s.handleEvent(event);
+		}
+		return ret;
+	}
+}
