@@ -57,10 +57,8 @@ public final class FontCache {
 
 	private FontCache(Paint paint) {
 		this.paint = paint;
-		// Metrics are read before the text size is set, so they reflect the paint's default size
-		// rather than 28.
-		this.fontMetrics = paint.getFontMetrics();
 		this.paint.setTextSize(textSize);
+		this.fontMetrics = paint.getFontMetrics();
 	}
 
 	public final int charWidth(char ch) {

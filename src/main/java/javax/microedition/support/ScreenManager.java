@@ -55,17 +55,16 @@ public final class ScreenManager {
 	}
 
 	public static void clear() {
-		stack.removeAllElements();
-		// After removeAllElements the size is zero, so the loop below does not run.
 		int size = stack.size();
 		for (int i = 0; i < size; i++) {
 			stack.elementAt(i);
 			Screen.onRemoved();
 		}
+		stack.removeAllElements();
 	}
 
-	public static void paintAll(Painter g) {
-		g.setClip(0, 0, Widget.screenWidth, Widget.screenHeight);
+	public static void paintAll(l g) {
+		g.e(0, 0, Widget.screenWidth, Widget.screenHeight);
 		if ((stack.size() > 0)) {
 			for (int i = 0; i < stack.size(); i++) {
 				((Screen) stack.elementAt(i)).paint(g);
@@ -85,7 +84,7 @@ public final class ScreenManager {
 		return ret;
 	}
 
-	public static boolean dispatchRelease(InputEvent event) {
+	public static boolean dispatchRelease(n event) {
 		boolean ret = true;
 		if ((stack.size() > 0)) {
 			ret = false;
@@ -95,7 +94,7 @@ public final class ScreenManager {
 		return ret;
 	}
 
-	public static boolean dispatchHold(InputEvent event) {
+	public static boolean dispatchHold(n event) {
 		boolean ret = true;
 		if ((stack.size() > 0)) {
 			ret = false;
@@ -105,7 +104,7 @@ public final class ScreenManager {
 		return ret;
 	}
 
-	public static boolean dispatchEvent(InputEvent event) {
+	public static boolean dispatchEvent(n event) {
 		boolean ret = true;
 		int lastIndex = stack.size() - 1;
 		if ((lastIndex >= 0)) {

@@ -69,7 +69,7 @@ public abstract class Widget {
 				result.addElement(new String(text.substring(start, i)));
 				// set the next line to check
 				start = (text.charAt(i) == splitter) ? i + 1 : i;
-				width = 0;
+				width = (text.charAt(i) == splitter) ? 0 : font.charWidth(text.charAt(i));
 			}
 		}
 		String[] resultArray = new String[result.size()];

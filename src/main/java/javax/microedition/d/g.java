@@ -1,0 +1,33 @@
+package javax.microedition.d;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Reads one named record of the app's private storage.
+ */
+public final class g {
+	private final DataInputStream in;
+
+	public g(String name) throws IOException {
+		this.in = new DataInputStream(MIDlet.context.openFileInput(name));
+	}
+
+	public final int d() throws IOException {
+		return this.in.readInt();
+	}
+
+	public final byte b() throws IOException {
+		return this.in.readByte();
+	}
+
+	public final String e() throws IOException {
+		return this.in.readUTF();
+	}
+
+	public final void close() throws IOException {
+		this.in.close();
+	}
+}

@@ -1,0 +1,7 @@
+package javax.microedition.support;
+
+public final class SingularTransformException extends Exception {
+	public SingularTransformException(String message) {
+		super(message);
+	}
+}

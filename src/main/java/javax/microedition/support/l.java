@@ -1,0 +1,135 @@
+package javax.microedition.support;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+
+/**
+ * Graphics over a Canvas: a current colour, a clip and the default font.
+ */
+public final class l {
+	private static final int HCENTER = 1, VCENTER = 2, RIGHT = 8, BOTTOM = 32, BASELINE = 64;
+	// mirrored, then quarter turns clockwise, for each J2ME transform 0..7
+	private static final boolean[] MIRROR = { false, true, true, false, true, false, false, true };
+	private static final int[] QUARTERS = { 0, 2, 0, 2, 3, 1, 3, 1 };
+
+	private final Canvas canvas;
+	private final Paint paint = new Paint();
+	private final int base;
+	private int color;
+
+	public l(Canvas canvas) {
+		this.canvas = canvas;
+		this.base = canvas.save();
+	}
+
+	public final void a(int rgb) {
+		this.color = 0xFF000000 | rgb;
+		this.paint.setColor(this.color);
+	}
+
+	public final void e(int x, int y, int w, int h) {
+		this.canvas.restoreToCount(this.base);
+		this.canvas.save();
+		this.canvas.clipRect(x, y, x + w, y + h);
+	}
+
+	public final void d(int x, int y, int w, int h) {
+		this.canvas.drawRect(x, y, x + w, y + h, this.paint);
+	}
+
+	public final void c(int x, int y, int w, int h) {
+		d(x, y, w + 1, 1);
+		d(x, y + h, w + 1, 1);
+		d(x, y, 1, h + 1);
+		d(x + w, y, 1, h + 1);
+	}
+
+	public final void a(o r) {
+		d(r.a, r.b, r.c, r.d);
+	}
+
+	/** Fills the loading bar. */
+	public final void c(int y, int w) {
+		d(20, y, w, 8);
+	}
+
+	/** Outlines the loading bar. */
+	public final void b(int y, int w) {
+		c(20, y, w, 8);
+	}
+
+	public final void a(String s, int x, int y) {
+		a(s, x, y, 0);
+	}
+
+	public final void a(String s, int x, int y, int anchor) {
+		Paint p = Widget.defaultFont.getPaint();
+		p.setColor(this.color);
+		Paint.FontMetrics fm = p.getFontMetrics();
+		if ((anchor & HCENTER) != 0) {
+			x -= Widget.defaultFont.textWidth(s) / 2;
+		} else if ((anchor & RIGHT) != 0) {
+			x -= Widget.defaultFont.textWidth(s);
+		}
+		float baseline = y - fm.ascent;
+		if ((anchor & BASELINE) != 0) {
+			baseline = y;
+		} else if ((anchor & BOTTOM) != 0) {
+			baseline = y - fm.descent;
+		} else if ((anchor & VCENTER) != 0) {
+			baseline = y - (fm.ascent + fm.descent) / 2;
+		}
+		this.canvas.drawText(s, x, baseline, p);
+	}
+
+	public final void a(String s, int x, int y, int color, int outlineColor, int anchor) {
+		a(outlineColor);
+		a(s, x - 1, y, anchor);
+		a(s, x + 1, y, anchor);
+		a(s, x, y - 1, anchor);
+		a(s, x, y + 1, anchor);
+		a(color);
+		a(s, x, y, anchor);
+	}
+
+	public final void a(m img, int x, int y) {
+		if (img != null) {
+			this.canvas.drawBitmap(img.bitmap, x, y, null);
+		}
+	}
+
+	public final void b(m img, int x, int y) {
+		a(img, x, y);
+	}
+
+	public final void a(m img, n p) {
+		a(img, p.a, p.b);
+	}
+
+	/**
+	 * Draws the region sx, sy, w, h of the image with a J2ME transform, its top-left corner at dx, dy.
+	 */
+	public final void a(m img, int sx, int sy, int w, int h, int transform, int dx, int dy) {
+		Transform t = MIRROR[transform] ? new Transform(new float[] { -1, 0, 0, 1 }) : new Transform();
+		int quarters = MIRROR[transform] ? 4 - QUARTERS[transform] : QUARTERS[transform];
+		if (quarters % 4 != 0) {
+			t.rotate(quarters == 3 ? -Math.PI / 2 : quarters * Math.PI / 2, 0, 0);
+		}
+		double[] v = new double[6];
+		t.copyTo(v);
+		Matrix matrix = new Matrix();
+		matrix.setValues(new float[] { (float) v[0], (float) v[2], (float) v[4], (float) v[1], (float) v[3],
+				(float) v[5], 0, 0, 1 });
+		RectF bounds = new RectF(0, 0, w, h);
+		matrix.mapRect(bounds);
+		this.canvas.save();
+		this.canvas.translate(dx - bounds.left, dy - bounds.top);
+		this.canvas.concat(matrix);
+		this.canvas.drawBitmap(img.bitmap, new Rect(sx, sy, sx + w, sy + h), new Rect(0, 0, w, h), null);
+		this.canvas.restore();
+	}
+}
