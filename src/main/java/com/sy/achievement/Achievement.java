@@ -107,7 +107,7 @@ final class Achievement {
 
             // Only reward type 0 (gold) pays out. Other types are marked claimed with no payout.
             if (rewardType == 0) {
-                GameMain.playerData.addMoney(reward);
+                GameMain.player.addMoney(reward);
                 MessageScreen.show("获得金钱" + reward);
             }
         }

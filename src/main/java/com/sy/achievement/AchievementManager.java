@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 import javax.microedition.support.l;
+import javax.microedition.support.m;
 import javax.microedition.support.n;
 import javax.microedition.d.g;
 import javax.microedition.d.h;
@@ -85,7 +86,7 @@ public final class AchievementManager {
             if (e.isOpen() && e.type == TYPE_EVENT) {
                 // a filter of 0 accepts every hero type
                 boolean showCheck = e.filter == 0
-                        || e.filter == GameMain.hero.getType();
+                        || e.filter == GameMain.player.getType();
                 if (e.matchId == event.id && showCheck) {
                     // The pre-increment counts this event before comparing, so a goal of 3 is
                     // reached on the third matching event.
@@ -100,7 +101,7 @@ public final class AchievementManager {
         // whatever its id.
         for (Achievement e2 : achievements) {
             if (e2.isOpen() && e2.type == TYPE_SCORE
-                    && GameMain.flags.getValue("jd") > 80)
+                    && GameMain.scriptEngine.a("jd") > 80)
                 e2.markReady();
         }
     }
@@ -206,9 +207,9 @@ public final class AchievementManager {
                 // painted highlight.
                 this.selected = e;
                 panel.setText(e.getLabel(), 200);
-                panel.paint(graphics, 610, 166);
+                panel.drawAt(graphics, 610, 166);
                 graphics.a(e.title, 620, 115);
-                javax.microedition.b.m selectionFrame = ctx.selectionFrame;
+                m selectionFrame = ctx.selectionFrame;
                 x -= 57;
                 y -= 16;
                 graphics.b(selectionFrame, x, y);

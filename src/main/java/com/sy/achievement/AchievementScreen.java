@@ -3,10 +3,15 @@ package com.sy.achievement;
 import com.sy.main.dx0061.GameMain;
 import com.sy.screen.Renderer;
 
+import javax.microedition.a.d;
+import javax.microedition.support.ScreenManager;
 import javax.microedition.support.l;
-import javax.microedition.support.p;
+import javax.microedition.support.m;
+import javax.microedition.support.Screen;
 
-public final class AchievementScreen extends p {
+public final class AchievementScreen extends Screen {
+
+    private static final m cursor = d.a("/system.z1").b("cursor.png");
 
     private int mode;
 
@@ -33,11 +38,52 @@ public final class AchievementScreen extends p {
     }
 
     @Override
-    public final void a(l g) {
+    public final void paint(l g) {
 
         Renderer.instance.setStyle(6);
-        // Style 6 is drawn at half of bs and bt.
-        Renderer.instance.draw(g, bs / 2, bt / 2);
+        // Style 6 is drawn at half of screenWidth and screenHeight.
+        Renderer.instance.draw(g, screenWidth / 2, screenHeight / 2);
+    }
+
+    /**
+     * Draws the cursor centred on x, y.
+     */
+    public static void drawCursor(l g, int x, int y) {
+        g.b(cursor, x - cursor.d() / 2, y - cursor.e() / 2);
+    }
+
+    /**
+     * Up and down move the selection a row of four, left and right one entry; fire claims the
+     * selected entry and 7 closes the screen.
+     */
+    @Override
+    public final void handleKey(int code) {
+        int[] moves = { -4, 4, -1, 1 };
+        switch (code) {
+        case 0:
+        case 1:
+        case 2:
+        case 3:
+            int index = GameMain.menu.focusIndex + moves[code];
+            if (index >= 7 && index < 7 + AchievementManager.table.a) {
+                GameMain.menu.focusIndex = index;
+            }
+            break;
+        case 4:
+        case 6:
+        case 53:
+            GameMain.achievements.updateSelected();
+            break;
+        case 7:
+            ScreenManager.pop();
+            if (this.mode == 2) {
+                GameMain.focus = GameMain.player;
+            }
+            GameMain.scriptEngine.d();
+            break;
+        default:
+            break;
+        }
     }
     
 }

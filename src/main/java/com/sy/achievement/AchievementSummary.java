@@ -1,6 +1,8 @@
 package com.sy.achievement;
 
-public abstract class AchievementSummary extends javax.microedition.b.h {
+import javax.microedition.support.Widget;
+
+public abstract class AchievementSummary extends Widget {
     
     /**
      * number of summary entries

@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import com.sy.main.dx0061.GameMain;
 import com.sy.ui.Screen;
+import javax.microedition.support.Widget;
 import javax.microedition.support.l;
 
 /**
@@ -21,6 +22,12 @@ public final class GemSelectScreen extends Screen {
 	
 	private Gem selectedGem, hoverGem;
 	private int panelX, panelY, panelWidth, panelHeight;
+
+	public GemSelectScreen() {
+		setTitle("宝石镶嵌");
+		this.panelWidth = 420;
+		this.panelHeight = 300;
+	}
 
 	@Override
 	public final void handleKey(int keyCode) {
@@ -148,10 +155,10 @@ public final class GemSelectScreen extends Screen {
 
 						// 宝石说明浮窗，上方放不下时显示在光标下方
 						int boxWidth = 0;
-						String[] lines = javax.microedition.b.h.a(description, 176, '\n');
+						String[] lines = Widget.splitWrapped(description, 176, '\n');
 						int boxHeight = lines.length * 20 + 4;
 						for (int n = 0; n < lines.length; n++) {
-							int lineWidth = GameMain.font.a(lines[n]) + GameMain.textPadding;
+							int lineWidth = defaultFont.textWidth(lines[n]) + GameMain.textPadding;
 							if (boxWidth < lineWidth) {
 								boxWidth = lineWidth;
 							}

@@ -1,14 +1,16 @@
 package com.sy.data;
 
 import com.sy.engine.actor.Region;
+import com.sy.main.dx0061.ActorList;
 import com.sy.main.dx0061.GameMain;
+import javax.microedition.support.Widget;
 import javax.microedition.support.n;
 import javax.microedition.support.o;
 
 /**
  * 按方向逐格扫描角色的可移动距离。
  */
-public final class CellScanner extends javax.microedition.b.h {
+public final class CellScanner extends Widget {
 	private Region map;
 	public Region region;
 
@@ -31,13 +33,13 @@ public final class CellScanner extends javax.microedition.b.h {
 				break;
 			case 1:
 				n point = makeRegion(fromCard, k, 1);
-				region = ActorLookup.findCollider(map, point);
+				region = ActorList.findCollider(map, point);
 				keepGoing = region != null ? map == GameMain.player
-						&& GameMain.player.passThrough ? false : region.letsPass(map) : true;
+						&& GameMain.player.passThrough ? true : region.letsPass(map) : true;
 				break;
 			case 2:
 				n target = makeRegion(fromCard, k, 2);
-				region = ActorLookup.findOccupant(map, target);
+				region = ActorList.findCollider(map, target);
 				keepGoing = region != null ? false : true;
 				break;
 			default:
@@ -64,7 +66,7 @@ public final class CellScanner extends javax.microedition.b.h {
 
 	private boolean isBlocked(int i, int fromCard) {
 		n point = makeRegion(i, fromCard, 0);
-		return GameMain.world.isWalkable(point, map);
+		return GameMain.world.isPassable(point, map);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.sy.data;
 
-import com.sy.core.area.Region;
+import com.sy.engine.actor.Region;
 import com.sy.entity.Actor;
 import com.sy.main.dx0061.ActorList;
 import com.sy.main.dx0061.GameMain;
@@ -15,9 +15,12 @@ import java.util.Vector;
 import javax.microedition.support.m;
 import javax.microedition.support.n;
 import javax.microedition.support.o;
-import javax.microedition.support.p;
+import javax.microedition.support.Screen;
+import javax.microedition.support.ScreenManager;
+import javax.microedition.support.Widget;
+import javax.microedition.support.l;
 
-public final class MapLayer extends p {
+public final class MapLayer extends Screen {
     private static final int DEFAULT_FLAG = 100;
     private static final int EV_FLAG_REF = -101;
     private static final int EV_FOCUS_EITHER = -103;
@@ -132,7 +135,7 @@ public final class MapLayer extends p {
         // Script fields are split as follows: item 0 is the name, part 1 holds direction and
         // behaviour, part 2 holds the action script and a variable, and item 3 holds an extra
         // parameter. The current map's level bounds are passed to the new actor.
-        Actor monster = new Actor(parts.getItem(0), h(GameMain.mapLayer.levelBounds[0], GameMain.mapLayer.levelBounds[1]));
+        Actor monster = new Actor(parts.getItem(0), randomInt(GameMain.world.levelBounds[0], GameMain.world.levelBounds[1]));
         monster.setPosition(position);
         String name = parts.getItem(0);
         String[] extra = parts.getParts(1);
@@ -175,8 +178,8 @@ public final class MapLayer extends p {
     private void centerCamera(int targetX, int targetY, boolean instant) {
         int sx;
         int sy;
-        int rawX = targetX - (bs / 2);
-        int rawY = targetY - (bt / 2);
+        int rawX = targetX - (screenWidth / 2);
+        int rawY = targetY - (screenHeight / 2);
         if (rawX < 0) {
             sx = 0;
         } else {
@@ -187,16 +190,16 @@ public final class MapLayer extends p {
         } else {
             sy = rawY;
         }
-        if ((bs / 2) + targetX >= this.mapSize.c - 1) {
-            sx = this.mapSize.c - bs;
+        if ((screenWidth / 2) + targetX >= this.mapSize.c - 1) {
+            sx = this.mapSize.c - screenWidth;
         }
-        if ((bt / 2) + targetY >= this.mapSize.d) {
-            sy = this.mapSize.d - bt;
+        if ((screenHeight / 2) + targetY >= this.mapSize.d) {
+            sy = this.mapSize.d - screenHeight;
         }
         // The view position is stored negated, as a drawing offset.
         this.viewPos.c(-sx, -sy);
         // A map no taller than the screen stays pinned to the top.
-        if (this.mapSize.d <= bt) {
+        if (this.mapSize.d <= screenHeight) {
             this.viewPos.b = 0;
         }
         // When instant is false the camera jumps straight to the target. When it is true only
@@ -211,7 +214,7 @@ public final class MapLayer extends p {
         mapTable = storage.g("/map.xls");
     }
 
-    private static void drawTile(javax.microedition.b.l g, m image, int srcX, int srcY, int w, int h, int frame, int dstX, int dstY) {
+    static void drawTile(l g, m image, int srcX, int srcY, int w, int h, int frame, int dstX, int dstY) {
         // Draws only when the whole source rectangle lies inside the image. The clip is reset
         // afterwards.
         if (image != null && w + srcX <= image.d() && h + srcY <= image.e() && srcX <= image.d() && srcY <= image.e() && srcX >= 0 && srcY >= 0) {
@@ -234,8 +237,8 @@ public final class MapLayer extends p {
         if (mode == 1) {
             // Mode 1 records the current centre offset and speed, so EV_FOCUS_EITHER can scroll
             // back to them later.
-            this.viewOffsetX = (bs / 2) - this.cameraPos.a;
-            this.viewOffsetY = (bt / 2) - this.cameraPos.b;
+            this.viewOffsetX = (screenWidth / 2) - this.cameraPos.a;
+            this.viewOffsetY = (screenHeight / 2) - this.cameraPos.b;
             this.initialStep = speed;
         }
         this.followLock = true;
@@ -278,12 +281,11 @@ public final class MapLayer extends p {
                 this.shakeDelay = 0;
             }
         } else if (this.shaking) {
-            int choice = javax.microedition.b.h.h(0, 101);
+            int choice = Widget.randomInt(0, 101);
             this.shakeTick++;
-            // The axis is re-chosen at random only when the tick counter equals 2, and only then
-            // is the counter reset.
-            if (choice > 50 && this.shakeTick == 2) {
-                this.shakeSide = h(0, 2);
+            // The axis may be re-chosen at random once the tick counter reaches 2, which resets it.
+            if (choice > 50 && this.shakeTick >= 2) {
+                this.shakeSide = randomInt(0, 2);
                 this.shakeTick = 0;
             }
             // Alternates between the vertical and horizontal axis on each call. The frame parity
@@ -344,13 +346,13 @@ public final class MapLayer extends p {
             // the hero goes to the screen centre. loaded is set last, so drawing starts only after
             // all of this.
             case -199:
-                GameMain.hero.onEnterMap();
+                GameMain.player.onEnterMap();
                 GameMain.scriptEngine.a("m", this.mapId);
                 if (this.restorePending) {
                     this.cameraPos = this.savedCamera;
-                    GameMain.hero.setPosition(this.savedViewPos);
+                    GameMain.player.setPosition(this.savedViewPos);
                     if (this.overlay != null) {
-                        this.overlay.setup();
+                        TileCache.reset(this.overlay);
                     }
                     this.restorePending = false;
                 }
@@ -358,8 +360,8 @@ public final class MapLayer extends p {
                     saveRestore(1);
                     this.statePending = false;
                 }
-                if (GameMain.hero.spawnMarker.isUnset()) {
-                    GameMain.hero.setPosition(bs / 2, bt / 2);
+                if (GameMain.player.spawnMarker.isUnset()) {
+                    GameMain.player.setPosition(screenWidth / 2, screenHeight / 2);
                 }
                 this.loaded = true;
                 return;
@@ -461,8 +463,8 @@ public final class MapLayer extends p {
                         }
                         // Adds 2 to cover partly visible tiles at the edges. The byte cast limits
                         // the value to 127.
-                        this.visibleCols = (byte) ((bs / this.tileWidth) + 2);
-                        this.visibleRows = (byte) ((bt / this.tileHeight) + 2);
+                        this.visibleCols = (byte) ((screenWidth / this.tileWidth) + 2);
+                        this.visibleRows = (byte) ((screenHeight / this.tileHeight) + 2);
                         if (this.overlay != null) {
                             this.overlay.init();
                             this.overlay.refresh();
@@ -510,18 +512,18 @@ public final class MapLayer extends p {
                 scrollTo(event.a(0), (byte) event.b(1, 0), (byte) event.b(2, 0));
                 return;
             case EV_FLAG_REF:
-                a(new MessageScreen(event.f(), event.c(0), event.g(1)), true);
+                ScreenManager.push(new MessageScreen(event.f(), event.c(0), event.g(1)), true);
                 return;
             case -100:
                 int[] coords = event.a(0, 2);
                 byte speed = (byte) event.b(1, 0);
                 if (this.overlay != null) {
-                    this.overlay.setup();
+                    TileCache.reset(this.overlay);
                 }
                 this.cameraPos.c(0, 0);
-                GameMain.hero.setPosition(coords[0], coords[1]);
-                GameMain.hero.setDirection(speed);
-                focusOn(GameMain.hero);
+                GameMain.player.setPosition(coords[0], coords[1]);
+                GameMain.player.setDirection(speed);
+                focusOn(GameMain.player);
                 return;
             default:
                 return;
@@ -529,7 +531,7 @@ public final class MapLayer extends p {
     }
 
     @Override
-    public final void a(javax.microedition.b.l g) {
+    public final void paint(l g) {
         if (this.tileWidth > 0 && this.tileHeight > 0 && this.loaded) {
             if (this.shaking) {
                 if (this.shakeDelay == 0) {
@@ -575,8 +577,8 @@ public final class MapLayer extends p {
             }
             if (this.overlay != null) {
                 updateShake();
-                this.overlay.setCameraOffset(-this.cameraPos.a, -this.cameraPos.b);
-                this.overlay.update();
+                TileCache.scrollTo(this.overlay, -this.cameraPos.a, -this.cameraPos.b);
+                TileCache.drawBuffer(this.overlay, g);
             } else {
                 // Without the overlay the camera is kept at or below 0, so the first visible
                 // column and row are never negative.
@@ -630,7 +632,7 @@ public final class MapLayer extends p {
                     }
                 }
             }
-            g.e(0, 0, bs, bt);
+            g.e(0, 0, screenWidth, screenHeight);
             g.a(16711680);
             // The scroll has arrived. The script engine is notified, and in phase 1 the follow
             // lock is released.
@@ -658,7 +660,7 @@ public final class MapLayer extends p {
             this.savedLabel = input.e();
             // The hero position and camera are only staged here. They are applied in the -199
             // handler after the map loads.
-            this.savedViewPos = GameMain.hero.getPosition();
+            this.savedViewPos = GameMain.player.getPosition();
             this.savedCamera = this.cameraPos;
         } catch (IOException e) {
         }
@@ -695,7 +697,7 @@ public final class MapLayer extends p {
         }
         // Triggers are checked only for the hero, only while the layer is enabled and the script
         // engine allows it. The first matching trigger wins.
-        if (!this.enabled || region != GameMain.hero || !GameMain.scriptEngine.h()) {
+        if (!this.enabled || region != GameMain.player || !GameMain.scriptEngine.h()) {
             this.triggered = false;
             return true;
         }
@@ -721,14 +723,14 @@ public final class MapLayer extends p {
     public final void saveRestore(int action) {
         switch (action) {
             case 0:
-                this.savedPos = GameMain.hero.getPosition();
-                this.savedMode = GameMain.hero.getDirection();
+                this.savedPos = GameMain.player.getPosition();
+                this.savedMode = GameMain.player.getDirection();
                 this.savedName = this.mapName;
                 this.savedLabel = GameMain.scriptEngine.j().a();
                 return;
             case 1:
-                GameMain.hero.setPosition(this.savedPos);
-                GameMain.hero.setDirection(this.savedMode);
+                GameMain.player.setPosition(this.savedPos);
+                GameMain.player.setDirection(this.savedMode);
                 return;
             default:
                 return;
@@ -751,7 +753,7 @@ public final class MapLayer extends p {
             GameMain.scriptEngine.b(trigger.getName(), 1);
         }
         this.triggered = false;
-        GameMain.hero.actionQueue.clear();
+        GameMain.player.actionQueue.clear();
     }
 
     public final boolean isIdle() {

@@ -14,7 +14,7 @@ public final class NumberLookup {
 
 	public final int getValue(int i) {
 		// The key is the prefix plus the index; for example, getValue(3) reads "m3".
-		return table.b(new StringBuilder(String.valueOf(prefix)).append(i)
-				.toString()).a();
+		return table.a(new StringBuilder(String.valueOf(prefix)).append(i)
+				.toString());
 	}
 }

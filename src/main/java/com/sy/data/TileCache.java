@@ -37,10 +37,10 @@ final class TileCache {
 	 */
 	static void clampViewport(int w, int h) {
 		if (w > 0 && h > 0) {
-			if (w > MapLayer.bs)
-				w = MapLayer.bs;
-			if (h > MapLayer.bt)
-				h = MapLayer.bt;
+			if (w > MapLayer.screenWidth)
+				w = MapLayer.screenWidth;
+			if (h > MapLayer.screenHeight)
+				h = MapLayer.screenHeight;
 		}
 	}
 
@@ -68,11 +68,11 @@ final class TileCache {
 		if (x < 0) {
 			x = 0;
 		}
-		if (y > cache.owner.getMapHeight() - MapLayer.bt) {
-			y = cache.owner.getMapHeight() - MapLayer.bt;
+		if (y > cache.owner.getMapHeight() - MapLayer.screenHeight) {
+			y = cache.owner.getMapHeight() - MapLayer.screenHeight;
 		}
-		if (x >= cache.owner.getMapWidth() - MapLayer.bs) {
-			x = cache.owner.getMapWidth() - MapLayer.bs;
+		if (x >= cache.owner.getMapWidth() - MapLayer.screenWidth) {
+			x = cache.owner.getMapWidth() - MapLayer.screenWidth;
 		}
 		cache.offsetX = x;
 		cache.offsetY = y;
@@ -80,7 +80,7 @@ final class TileCache {
 		// moves cellX one tile on. The margin gives some slack before a redraw is needed.
 		while (x > cache.cellX + cache.margin) {
 			int column = (cache.cellX + cache.viewW) / cache.owner.tileWidth;
-			if (column <= cache.owner.lastColumn) {
+			if (column <= cache.owner.mapCols - 1) {
 				int row = cache.getCellY();
 				int count = cache.getRowsLeft();
 				cache.getRemainderX();
@@ -103,7 +103,7 @@ final class TileCache {
 		// Same as the horizontal case, one row of tiles per pass.
 		while (y > cache.cellY + cache.margin) {
 			int row = (cache.cellY + cache.viewH) / cache.owner.tileHeight;
-			if (row <= cache.owner.lastRow) {
+			if (row <= cache.owner.mapRows - 1) {
 				int column = cache.getCellX();
 				int count = cache.getColsLeft();
 				cache.getRemainderX();
@@ -126,7 +126,7 @@ final class TileCache {
 	/** 
 	 * 按视图坐标把环绕的缓冲区分四块绘制 
 	 */
-	static void drawBuffer(TileCache cache) {
+	static void drawBuffer(TileCache cache, l g) {
 		// The buffer wraps, so the view offset modulo the buffer size gives the split point. For
 		// example, with viewW 304 and offsetX 400, x is 96 and the right part w is 208.
 		int x = cache.offsetX % cache.viewW;
@@ -136,11 +136,11 @@ final class TileCache {
 		m topLeft = cache.image;
 		clampViewport(w, h);
 		m topRight = cache.image;
-		clampViewport(MapLayer.bs - w, h);
+		clampViewport(MapLayer.screenWidth - w, h);
 		m bottomLeft = cache.image;
-		clampViewport(w, MapLayer.bt - h);
+		clampViewport(w, MapLayer.screenHeight - h);
 		m bottomRight = cache.image;
-		clampViewport(MapLayer.bs - w, MapLayer.bt - h);
+		clampViewport(MapLayer.screenWidth - w, MapLayer.screenHeight - h);
 	}
 
 	/** 
@@ -150,38 +150,38 @@ final class TileCache {
 		// Draws count tiles from the start index, then the second loop continues up to the
 		// buffer's row count. Layer 1 is always drawn; layer 2 only where tileRect is positive.
 		for (int n = 0; n < rows; n++) {
-			MapLayer.getImageXY(owner, cx + n, cy, 1);
-			MapLayer.getImageIndex(owner, cx + n, cy, 1);
-			owner.getImageRect(cx + n, cy, 1);
+			MapLayer.getTileSourceX(owner, cx + n, cy, 1);
+			MapLayer.getTileSourceY(owner, cx + n, cy, 1);
+			owner.getTileIndex(cx + n, cy, 1);
 			int size = owner.tileHeight;
 			l target = graphics;
-			m[] images = owner.tileImages;
+			m[] images = owner.tileSheets;
 			clampViewport(owner.tileHeight, owner.tileHeight);
-			if (MapLayer.tileRect(owner, cy, cx + n) > 0) {
-				MapLayer.getImageXY(owner, cx + n, cy, 2);
-				MapLayer.getImageIndex(owner, cx + n, cy, 2);
-				owner.getImageRect(cx + n, cy, 2);
+			if (MapLayer.getUpperCellValue(owner, cy, cx + n) > 0) {
+				MapLayer.getTileSourceX(owner, cx + n, cy, 2);
+				MapLayer.getTileSourceY(owner, cx + n, cy, 2);
+				owner.getTileIndex(cx + n, cy, 2);
 				int topSize = owner.tileHeight;
 				l topTarget = graphics;
-				m[] topImages = owner.tileImages;
+				m[] topImages = owner.tileSheets;
 				clampViewport(owner.tileHeight, owner.tileHeight);
 			}
 		}
 		for (; rows < this.rows; rows++) {
-			MapLayer.getImageXY(owner, cx + rows, cy, 1);
-			MapLayer.getImageIndex(owner, cx + rows, cy, 1);
-			owner.getImageRect(cx + rows, cy, 1);
+			MapLayer.getTileSourceX(owner, cx + rows, cy, 1);
+			MapLayer.getTileSourceY(owner, cx + rows, cy, 1);
+			owner.getTileIndex(cx + rows, cy, 1);
 			int size = owner.tileHeight;
 			l target = graphics;
-			m[] images = owner.tileImages;
+			m[] images = owner.tileSheets;
 			clampViewport(owner.tileHeight, owner.tileHeight);
-			if (MapLayer.tileRect(owner, cy, cx + rows) > 0) {
-				MapLayer.getImageXY(owner, cx + rows, cy, 2);
-				MapLayer.getImageIndex(owner, cx + rows, cy, 2);
-				owner.getImageRect(cx + rows, cy, 2);
+			if (MapLayer.getUpperCellValue(owner, cy, cx + rows) > 0) {
+				MapLayer.getTileSourceX(owner, cx + rows, cy, 2);
+				MapLayer.getTileSourceY(owner, cx + rows, cy, 2);
+				owner.getTileIndex(cx + rows, cy, 2);
 				int topSize = owner.tileHeight;
 				l topTarget = graphics;
-				m[] topImages = owner.tileImages;
+				m[] topImages = owner.tileSheets;
 				clampViewport(owner.tileHeight, owner.tileHeight);
 			}
 		}
@@ -196,38 +196,38 @@ final class TileCache {
 	final void drawColumns(int cy, int cx, int cols) {
 		// Same scheme as drawTiles, but walking along a row of the buffer.
 		for (int n = 0; n < cols; n++) {
-			MapLayer.getImageXY(owner, cx, cy + n, 1);
-			MapLayer.getImageIndex(owner, cx, cy + n, 1);
-			owner.getImageRect(cx, cy + n, 1);
+			MapLayer.getTileSourceX(owner, cx, cy + n, 1);
+			MapLayer.getTileSourceY(owner, cx, cy + n, 1);
+			owner.getTileIndex(cx, cy + n, 1);
 			int size = owner.tileHeight;
 			l target = graphics;
-			m[] images = owner.tileImages;
+			m[] images = owner.tileSheets;
 			clampViewport(owner.tileHeight, owner.tileHeight);
-			if (MapLayer.tileRect(owner, cy + n, cx) > 0) {
-				MapLayer.getImageXY(owner, cx, cy + n, 2);
-				MapLayer.getImageIndex(owner, cx, cy + n, 2);
-				owner.getImageRect(cx, cy + n, 2);
+			if (MapLayer.getUpperCellValue(owner, cy + n, cx) > 0) {
+				MapLayer.getTileSourceX(owner, cx, cy + n, 2);
+				MapLayer.getTileSourceY(owner, cx, cy + n, 2);
+				owner.getTileIndex(cx, cy + n, 2);
 				int topSize = owner.tileHeight;
 				l topTarget = graphics;
-				m[] topImages = owner.tileImages;
+				m[] topImages = owner.tileSheets;
 				clampViewport(owner.tileHeight, owner.tileHeight);
 			}
 		}
 		for (; cols < this.cols; cols++) {
-			MapLayer.getImageXY(owner, cx, cy + cols, 1);
-			MapLayer.getImageIndex(owner, cx, cy + cols, 1);
-			owner.getImageRect(cx, cy + cols, 1);
+			MapLayer.getTileSourceX(owner, cx, cy + cols, 1);
+			MapLayer.getTileSourceY(owner, cx, cy + cols, 1);
+			owner.getTileIndex(cx, cy + cols, 1);
 			int size = owner.tileHeight;
 			l target = graphics;
-			m[] images = owner.tileImages;
+			m[] images = owner.tileSheets;
 			clampViewport(owner.tileHeight, owner.tileHeight);
-			if (MapLayer.tileRect(owner, cy + cols, cx) > 0) {
-				MapLayer.getImageXY(owner, cx, cy + cols, 2);
-				MapLayer.getImageIndex(owner, cx, cy + cols, 2);
-				owner.getImageRect(cx, cy + cols, 2);
+			if (MapLayer.getUpperCellValue(owner, cy + cols, cx) > 0) {
+				MapLayer.getTileSourceX(owner, cx, cy + cols, 2);
+				MapLayer.getTileSourceY(owner, cx, cy + cols, 2);
+				owner.getTileIndex(cx, cy + cols, 2);
 				int topSize = owner.tileHeight;
 				l topTarget = graphics;
-				m[] topImages = owner.tileImages;
+				m[] topImages = owner.tileSheets;
 				clampViewport(owner.tileHeight, owner.tileHeight);
 			}
 		}
@@ -238,22 +238,22 @@ final class TileCache {
 		// Fills the whole buffer with both tile layers.
 		for ( h = 0; h < this.rows; ++h) {
 			for (int w = 0; w < this.cols; ++w) {
-				MapLayer.getImageXY(owner, h, w, 1);
-				MapLayer.getImageIndex(owner, h, w, 1);
-				owner.getImageRect(h, w, 1);
+				MapLayer.getTileSourceX(owner, h, w, 1);
+				MapLayer.getTileSourceY(owner, h, w, 1);
+				owner.getTileIndex(h, w, 1);
 				int width = owner.tileHeight;
 				int height = owner.tileHeight;
 				l target = graphics;
-				m[] images = owner.tileImages;
+				m[] images = owner.tileSheets;
 				clampViewport(owner.tileHeight, owner.tileHeight);
-				if (MapLayer.tileRect(owner, w, h) > 0) {
-					MapLayer.getImageXY(owner, h, w, 2);
-					MapLayer.getImageIndex(owner, h, w, 2);
-					owner.getImageRect(h, w, 2);
+				if (MapLayer.getUpperCellValue(owner, w, h) > 0) {
+					MapLayer.getTileSourceX(owner, h, w, 2);
+					MapLayer.getTileSourceY(owner, h, w, 2);
+					owner.getTileIndex(h, w, 2);
 					int topWidth = owner.tileHeight;
 					int topHeight = owner.tileHeight;
 					l topTarget = graphics;
-					m[] topImages = owner.tileImages;
+					m[] topImages = owner.tileSheets;
 					clampViewport(owner.tileHeight, owner.tileHeight);
 				}
 			}
@@ -292,14 +292,14 @@ final class TileCache {
 	public final void init() {
 		//重设缓冲区的宽（高），由于不好确定，在这利用了一些方法，虽然计算有
 		//一些误差，但不会造成很大影响。
-		for (margin = 2 * owner.tileHeight, this.viewW = 0; this.viewW < MapLayer.bs; this.viewW += owner.tileHeight) {
+		for (margin = 2 * owner.tileHeight, this.viewW = 0; this.viewW < MapLayer.screenWidth; this.viewW += owner.tileHeight) {
 			;
 		}//调准宽度到tile大小的整数倍数
 		this.viewW += margin;//比较安全加值
 		if (this.viewW >= owner.getMapWidth()) {
 			this.viewW = owner.getMapWidth();
 		}
-		for (this.viewH = 0; this.viewH < MapLayer.bt; this.viewH += owner.tileHeight) {
+		for (this.viewH = 0; this.viewH < MapLayer.screenHeight; this.viewH += owner.tileHeight) {
 			;
 		}//调准高度到tile大小的整数倍数
 		this.viewH += margin;//比较安全加值
@@ -310,11 +310,11 @@ final class TileCache {
 		this.cols = this.viewW / owner.tileHeight;
 		this.rows = this.viewH / owner.tileHeight;
 		//对舞台比地图大时进行修正
-		if (this.viewW < MapLayer.bs) {
-			this.viewW = MapLayer.bs;
+		if (this.viewW < MapLayer.screenWidth) {
+			this.viewW = MapLayer.screenWidth;
 		}
-		if (this.viewH < MapLayer.bt) {
-			this.viewH = MapLayer.bt;
+		if (this.viewH < MapLayer.screenHeight) {
+			this.viewH = MapLayer.screenHeight;
 		}
 		// A new buffer image is allocated on each init, and its graphics are kept for tile
 		// drawing.

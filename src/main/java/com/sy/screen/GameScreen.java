@@ -2,21 +2,22 @@ package com.sy.screen;
 
 import com.sy.main.dx0061.GameMain;
 import javax.microedition.support.l;
-import javax.microedition.support.p;
+import javax.microedition.support.Screen;
+import javax.microedition.support.ScreenManager;
 
 /**
  * 游戏场景
  */
-public final class GameScreen extends p {
+public final class GameScreen extends Screen {
 	private GameMain game;
 
 	public GameScreen(GameMain game) {
-		b(true);
+		setVisible(true);
 		this.game = game;
 	}
 
 	@Override
-	public final void a(l g) {
+	public final void paint(l g) {
 		// The world is drawn before the player ticks, so each frame shows the state from before
 		// the tick.
 		this.game.drawWorld(g);
@@ -28,8 +29,8 @@ public final class GameScreen extends p {
 			if (GameMain.player.timer.passed(1)) {
 				GameMain.player.setState(0);
 				GameMain.player.finishLevel();
-				u();
-				GameMain.loader.d();
+				ScreenManager.pop();
+				GameMain.scriptEngine.d();
 			}
 		}
 	}

@@ -4,12 +4,13 @@ import com.sy.engine.ui.Sprite;
 import com.sy.main.dx0061.GameMain;
 import javax.microedition.support.l;
 import javax.microedition.support.n;
-import javax.microedition.support.p;
+import javax.microedition.support.Screen;
+import javax.microedition.support.ScreenManager;
 
 /**
  * 关卡选择场景
  */
-public final class GateSelectScreen extends p {
+public final class GateSelectScreen extends Screen {
 	GameMain game;
 	Sprite menu;
 	int gateCount;
@@ -19,7 +20,7 @@ public final class GateSelectScreen extends p {
 		this.menu = new Sprite("gateSelect");
 		// The number of unlocked gates is the "jd" value divided by 10, capped at 7. For example,
 		// 35 unlocks up to gate 3, and gate 0 is always open.
-		this.gateCount = GameMain.loader.a("jd") / 10;
+		this.gateCount = GameMain.scriptEngine.a("jd") / 10;
 		if (this.gateCount > 7) {
 			this.gateCount = 7;
 		}
@@ -27,17 +28,23 @@ public final class GateSelectScreen extends p {
 	}
 
 	@Override
-	public final void a(l g) {
+	public final void paint(l g) {
+		if (!isVisible() && ScreenManager.top() == this) {
+			// back from a level, which may have opened the next gate
+			setVisible(true);
+			this.gateCount = Math.min(GameMain.scriptEngine.a("jd") / 10, 7);
+			this.menu.setState(this.gateCount);
+		}
 		this.menu.draw(g);
 	}
 
 	@Override
-	public final void a(n inputKey) {
+	public final void handleEvent(n inputKey) {
 		GameMain.keySound.b();
-		int selected = this.menu.getButtons().indexAt(inputKey);
+		int selected = this.menu.pressedButton(inputKey);
 		// Button 8 is back; buttons 0..7 index both arrays below.
 		if (selected == 8) {
-			a(new MenuScreen());
+			ScreenManager.push(new MenuScreen(), false);
 		} else if (selected >= 0) {
 			int[] mapSheetZ = new int[] { 1, 2, 3, 1, 3, 2, 3, 1 };
 			int[] mapListM = new int[] { 1, 21, 31, 11, 301, 211, 311, 111 };
@@ -55,8 +62,8 @@ public final class GateSelectScreen extends p {
 				if (selected > 0) {
 					this.game.continued = true;
 				}
-				v();
-				javax.microedition.b.a.a.g loader = GameMain.loader;
+				setVisible(false);
+				javax.microedition.b.a.a.g loader = GameMain.scriptEngine;
 				String mapName = "/" + mapListM[selected];
 				String sheetName = "/" + mapSheetZ[selected];
 				javax.microedition.b.a.a.g.a(String.valueOf(mapName) + ".m",

@@ -5,13 +5,14 @@ import javax.microedition.a.d;
 import javax.microedition.support.l;
 import javax.microedition.support.m;
 import javax.microedition.support.n;
-import javax.microedition.support.p;
+import javax.microedition.support.Screen;
+import javax.microedition.support.ScreenManager;
 import javax.microedition.midlet.MIDlet;
 
 /**
  * 开场介绍场景
  */
-public final class IntroScreen extends p {
+public final class IntroScreen extends Screen {
 	private m startImage;
 	private m introImage;
 	private n scroll;
@@ -26,17 +27,17 @@ public final class IntroScreen extends p {
 		this.startImage = mainGC.b("op1.png");
 		int contentWidth = this.introImage.d();
 		// Centres the intro image horizontally.
-		this.introX = bs / 2 - contentWidth / 2;
+		this.introX = screenWidth / 2 - contentWidth / 2;
 		this.scroll.a(700, 0);
 	}
 
 	@Override
-	public final void a(l g) {
+	public final void paint(l g) {
 		g.a(0);
 		g.a(MIDlet.e());
-		g.e(this.scroll.a + 10, this.scroll.b, bs,
-				bt);
-		g.b(this.introImage, 0, 0);
+		g.e(this.scroll.a + 10, this.scroll.b, screenWidth,
+				screenHeight);
+		g.b(this.introImage, this.introX, 0);
 		g.a(this.startImage, this.scroll);
 		// The start image moves 6 px left per frame from x 700. Once it passes -10, 40 more frames
 		// run before gate select opens.
@@ -48,14 +49,14 @@ public final class IntroScreen extends p {
 		if (this.finished) {
 			this.timer += 1;
 			if (this.timer > 40) {
-				a(new GateSelectScreen());
+				ScreenManager.push(new GateSelectScreen(), false);
 			}
 		}
 	}
 
 	@Override
-	public final void a(n inputKey) {
+	public final void handleEvent(n inputKey) {
 		GameMain.keySound.b();
-		a(new GateSelectScreen());
+		ScreenManager.push(new GateSelectScreen(), false);
 	}
 }

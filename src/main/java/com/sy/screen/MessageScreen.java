@@ -5,12 +5,13 @@ import com.sy.main.dx0061.GameMain;
 import javax.microedition.b.a.a.g;
 import javax.microedition.support.l;
 import javax.microedition.support.n;
-import javax.microedition.support.p;
+import javax.microedition.support.Screen;
+import javax.microedition.support.ScreenManager;
 
 /**
  * 消息框，深色背景，突出显示文本。
  */
-public final class MessageScreen extends p {
+public final class MessageScreen extends Screen {
 	private g source;
 	private InfoPanel textLayout;
 	private boolean done;
@@ -53,7 +54,7 @@ public final class MessageScreen extends p {
 	}
 
 	public static void show(String message) {
-		a(new MessageScreen(message), true);
+		ScreenManager.push(new MessageScreen(message), true);
 	}
 
 	/**
@@ -64,7 +65,7 @@ public final class MessageScreen extends p {
 	 */
 	private void init(String message, g source) {
 		this.source = source;
-		textLayout.setText(message, bs - 2 * bw - 2);
+		textLayout.setText(message, screenWidth - 2 * sampleCharWidth - 2);
 		if (this.source != null) {
 			this.source.e();
 		}
@@ -72,7 +73,7 @@ public final class MessageScreen extends p {
 	}
 
 	@Override
-	public final void a(int code) {
+	public final void handleKey(int code) {
 		// A key closes the box only after countdown has dropped below zero, and countdown only
 		// drops while the box is opening.
 		if (this.countdown < 0) {
@@ -81,13 +82,13 @@ public final class MessageScreen extends p {
 	}
 
 	@Override
-	public final void a(l g) {
-		g.e(0, 0, bs, bt);
+	public final void paint(l g) {
+		g.e(0, 0, screenWidth, screenHeight);
 		// This is the target panel height: one line height per text line plus 8 px of padding.
-		int height = this.textLayout.getLineCount() * bv + 8;
-		int top = (bt - height) / 2;
+		int height = this.textLayout.getLineCount() * fontHeight + 8;
+		int top = (screenHeight - height) / 2;
 		g.a(1841428);
-		g.d(-1, top - this.height / 2, bs + 2, this.height);
+		g.d(-1, top - this.height / 2, screenWidth + 2, this.height);
 		if (this.started) {
 			g.a(15866651);
 			this.textLayout.drawLines(g,
@@ -104,10 +105,10 @@ public final class MessageScreen extends p {
 		}
 		if (this.height > 0) {
 			g.a(8947316);
-			g.c(-1, top - this.height / 2 - 2, bs + 2,
+			g.c(-1, top - this.height / 2 - 2, screenWidth + 2,
 					this.height + 3);
 			g.a(1184012);
-			g.c(-1, top - this.height / 2 - 1, bs + 2,
+			g.c(-1, top - this.height / 2 - 1, screenWidth + 2,
 					this.height + 1);
 		}
 		// Closing shrinks the panel 8 px per frame. At zero height the screen is removed and the
@@ -117,7 +118,7 @@ public final class MessageScreen extends p {
 			this.started = false;
 			if (this.height < 0) {
 				this.height = 0;
-				u();
+				ScreenManager.pop();
 				if (this.source != null) {
 					this.source.d();
 				}
@@ -134,8 +135,8 @@ public final class MessageScreen extends p {
 	}
 
 	@Override
-	public final void a(n inputKey) {
+	public final void handleEvent(n inputKey) {
 		GameMain.keySound.b();
-		a(0);
+		handleKey(0);
 	}
 }

@@ -18,7 +18,8 @@ public final class MissTable {
 	public int rowValue;
 
 	public MissTable() {
-		lookup = new NumberLookup(GameMain.loader);
+		lookup = new NumberLookup(GameMain.scriptEngine);
+		sprite = new Sprite("miss");
 	}
 
 	public static int getRowCount() {

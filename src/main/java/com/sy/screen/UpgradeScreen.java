@@ -8,12 +8,13 @@ import javax.microedition.a.d;
 import javax.microedition.support.f;
 import javax.microedition.support.l;
 import javax.microedition.support.n;
-import javax.microedition.support.p;
+import javax.microedition.support.Screen;
+import javax.microedition.support.ScreenManager;
 
 /**
  * 装备升级界面
  */
-public final class UpgradeScreen extends p {
+public final class UpgradeScreen extends Screen {
 	Gem player;
 	f moneyIcon;
 	InfoPanel tips;
@@ -29,7 +30,7 @@ public final class UpgradeScreen extends p {
 	}
 
 	@Override
-	public final void a(l g) {
+	public final void paint(l g) {
 		this.button.draw(g);
 		if (this.player != null) {
 			g.a(this.player.getIcon(), 374, 75);
@@ -42,14 +43,13 @@ public final class UpgradeScreen extends p {
 	}
 
 	@Override
-	public final void a(n key) {
+	public final void handleEvent(n key) {
 		switch (this.button.pressedButton(key)) {
 		case 0:
 			if (this.player != null) {
 				int price = this.player.getUpgradeCost();
 				int currency = GameMain.player.getMoney();
-				// The comparison is strict, so money exactly equal to the price is refused.
-				if (price < currency) {
+				if (price <= currency) {
 					switch (this.player.upgrade()) {
 					case 0:
 						MessageScreen.show("升级成功");
@@ -78,7 +78,7 @@ public final class UpgradeScreen extends p {
 			}
 			break;
 		case 1:
-			u();
+			ScreenManager.pop();
 		}
 	}
 }

@@ -1,0 +1,58 @@
+package com.sy.screen;
+
+import com.sy.achievement.AchievementScreen;
+import com.sy.achievement.Gem;
+import com.sy.achievement.GemSelectScreen;
+import com.sy.achievement.GemShop;
+import com.sy.engine.ui.Sprite;
+import com.sy.main.dx0061.GameMain;
+
+import javax.microedition.b.a.a.f;
+import javax.microedition.support.Screen;
+import javax.microedition.support.ScreenManager;
+import javax.microedition.support.l;
+import javax.microedition.support.n;
+
+/**
+ * 主菜单
+ */
+public final class MenuScreen extends Screen {
+	private final Sprite menu = new Sprite("menu");
+
+	@Override
+	public final void paint(l g) {
+		this.menu.draw(g);
+	}
+
+	@Override
+	public final void handleEvent(n point) {
+		GameMain.keySound.b();
+		switch (this.menu.pressedButton(point)) {
+		case 0:
+			ScreenManager.push(new IntroScreen(), false);
+			break;
+		case 1:
+			ScreenManager.push(new AchievementScreen(new f(GameMain.scriptEngine, "1,1")), true);
+			break;
+		case 2:
+			ScreenManager.push(new GemSelectScreen(), true);
+			break;
+		case 3:
+			Gem gem = null;
+			for (int i = com.sy.ui.Screen.gemCounts.length - 1; i >= 0; i--) {
+				if (com.sy.ui.Screen.gemCounts[i] > 0) {
+					gem = new Gem(com.sy.ui.Screen.gemCounts[i], (byte) 0);
+				}
+			}
+			if (gem == null && GemShop.getOwnedGems() != null) {
+				gem = (Gem) GemShop.getOwnedGems().elementAt(0);
+			}
+			if (gem != null) {
+				ScreenManager.push(new UpgradeScreen(gem), true);
+			} else {
+				MessageScreen.show("没有宝石了");
+			}
+			break;
+		}
+	}
+}
