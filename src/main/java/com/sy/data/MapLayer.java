@@ -489,6 +489,8 @@ public final class MapLayer extends Screen {
                     return;
                 } else {
                     this.overlay = new TileCache(this);
+                    this.overlay.init();
+                    this.overlay.refresh();
                     return;
                 }
             case -105:

@@ -32,15 +32,16 @@ final class TileCache {
 	int offsetX, offsetY;
 
 	/**
-	 * Caps a size at the screen size bs by bt. A zero or negative width or height is left
-	 * unchanged.
+	 * Draws a part of the buffer with its size capped at the screen size bs by bt. A zero or
+	 * negative width or height draws nothing.
 	 */
-	static void clampViewport(int w, int h) {
+	static void clampViewport(l g, m image, int sx, int sy, int w, int h, int dx, int dy) {
 		if (w > 0 && h > 0) {
 			if (w > MapLayer.screenWidth)
 				w = MapLayer.screenWidth;
 			if (h > MapLayer.screenHeight)
 				h = MapLayer.screenHeight;
+			g.a(image, sx, sy, w, h, 0, dx, dy);
 		}
 	}
 
@@ -134,13 +135,13 @@ final class TileCache {
 		int w = cache.viewW - x;
 		int h = cache.viewH - y;
 		m topLeft = cache.image;
-		clampViewport(w, h);
+		clampViewport(g, topLeft, x, y, w, h, 0, 0);
 		m topRight = cache.image;
-		clampViewport(MapLayer.screenWidth - w, h);
+		clampViewport(g, topRight, 0, y, MapLayer.screenWidth - w, h, w, 0);
 		m bottomLeft = cache.image;
-		clampViewport(w, MapLayer.screenHeight - h);
+		clampViewport(g, bottomLeft, x, 0, w, MapLayer.screenHeight - h, 0, h);
 		m bottomRight = cache.image;
-		clampViewport(MapLayer.screenWidth - w, MapLayer.screenHeight - h);
+		clampViewport(g, bottomRight, 0, 0, MapLayer.screenWidth - w, MapLayer.screenHeight - h, w, h);
 	}
 
 	/** 
@@ -150,39 +151,39 @@ final class TileCache {
 		// Draws count tiles from the start index, then the second loop continues up to the
 		// buffer's row count. Layer 1 is always drawn; layer 2 only where tileRect is positive.
 		for (int n = 0; n < rows; n++) {
-			MapLayer.getTileSourceX(owner, cx + n, cy, 1);
-			MapLayer.getTileSourceY(owner, cx + n, cy, 1);
-			owner.getTileIndex(cx + n, cy, 1);
+			int srcX = MapLayer.getTileSourceX(owner, cx + n, cy, 1);
+			int srcY = MapLayer.getTileSourceY(owner, cx + n, cy, 1);
+			byte index = owner.getTileIndex(cx + n, cy, 1);
 			int size = owner.tileHeight;
 			l target = graphics;
 			m[] images = owner.tileSheets;
-			clampViewport(owner.tileHeight, owner.tileHeight);
+			MapLayer.drawTile(target, images[index / 10], srcX, srcY, size, size, index % 10, getRemainderX(), (getRemainderY() + n * size) % viewH);
 			if (MapLayer.getUpperCellValue(owner, cy, cx + n) > 0) {
-				MapLayer.getTileSourceX(owner, cx + n, cy, 2);
-				MapLayer.getTileSourceY(owner, cx + n, cy, 2);
-				owner.getTileIndex(cx + n, cy, 2);
+				int topSrcX = MapLayer.getTileSourceX(owner, cx + n, cy, 2);
+				int topSrcY = MapLayer.getTileSourceY(owner, cx + n, cy, 2);
+				byte topIndex = owner.getTileIndex(cx + n, cy, 2);
 				int topSize = owner.tileHeight;
 				l topTarget = graphics;
 				m[] topImages = owner.tileSheets;
-				clampViewport(owner.tileHeight, owner.tileHeight);
+				MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topSize, topSize, topIndex % 10, getRemainderX(), (getRemainderY() + n * topSize) % viewH);
 			}
 		}
 		for (; rows < this.rows; rows++) {
-			MapLayer.getTileSourceX(owner, cx + rows, cy, 1);
-			MapLayer.getTileSourceY(owner, cx + rows, cy, 1);
-			owner.getTileIndex(cx + rows, cy, 1);
+			int srcX = MapLayer.getTileSourceX(owner, cx + rows, cy, 1);
+			int srcY = MapLayer.getTileSourceY(owner, cx + rows, cy, 1);
+			byte index = owner.getTileIndex(cx + rows, cy, 1);
 			int size = owner.tileHeight;
 			l target = graphics;
 			m[] images = owner.tileSheets;
-			clampViewport(owner.tileHeight, owner.tileHeight);
+			MapLayer.drawTile(target, images[index / 10], srcX, srcY, size, size, index % 10, getRemainderX(), (getRemainderY() + rows * size) % viewH);
 			if (MapLayer.getUpperCellValue(owner, cy, cx + rows) > 0) {
-				MapLayer.getTileSourceX(owner, cx + rows, cy, 2);
-				MapLayer.getTileSourceY(owner, cx + rows, cy, 2);
-				owner.getTileIndex(cx + rows, cy, 2);
+				int topSrcX = MapLayer.getTileSourceX(owner, cx + rows, cy, 2);
+				int topSrcY = MapLayer.getTileSourceY(owner, cx + rows, cy, 2);
+				byte topIndex = owner.getTileIndex(cx + rows, cy, 2);
 				int topSize = owner.tileHeight;
 				l topTarget = graphics;
 				m[] topImages = owner.tileSheets;
-				clampViewport(owner.tileHeight, owner.tileHeight);
+				MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topSize, topSize, topIndex % 10, getRemainderX(), (getRemainderY() + rows * topSize) % viewH);
 			}
 		}
 	}
@@ -196,39 +197,39 @@ final class TileCache {
 	final void drawColumns(int cy, int cx, int cols) {
 		// Same scheme as drawTiles, but walking along a row of the buffer.
 		for (int n = 0; n < cols; n++) {
-			MapLayer.getTileSourceX(owner, cx, cy + n, 1);
-			MapLayer.getTileSourceY(owner, cx, cy + n, 1);
-			owner.getTileIndex(cx, cy + n, 1);
+			int srcX = MapLayer.getTileSourceX(owner, cx, cy + n, 1);
+			int srcY = MapLayer.getTileSourceY(owner, cx, cy + n, 1);
+			byte index = owner.getTileIndex(cx, cy + n, 1);
 			int size = owner.tileHeight;
 			l target = graphics;
 			m[] images = owner.tileSheets;
-			clampViewport(owner.tileHeight, owner.tileHeight);
+			MapLayer.drawTile(target, images[index / 10], srcX, srcY, size, size, index % 10, (getRemainderX() + n * size) % viewW, getRemainderY());
 			if (MapLayer.getUpperCellValue(owner, cy + n, cx) > 0) {
-				MapLayer.getTileSourceX(owner, cx, cy + n, 2);
-				MapLayer.getTileSourceY(owner, cx, cy + n, 2);
-				owner.getTileIndex(cx, cy + n, 2);
+				int topSrcX = MapLayer.getTileSourceX(owner, cx, cy + n, 2);
+				int topSrcY = MapLayer.getTileSourceY(owner, cx, cy + n, 2);
+				byte topIndex = owner.getTileIndex(cx, cy + n, 2);
 				int topSize = owner.tileHeight;
 				l topTarget = graphics;
 				m[] topImages = owner.tileSheets;
-				clampViewport(owner.tileHeight, owner.tileHeight);
+				MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topSize, topSize, topIndex % 10, (getRemainderX() + n * topSize) % viewW, getRemainderY());
 			}
 		}
 		for (; cols < this.cols; cols++) {
-			MapLayer.getTileSourceX(owner, cx, cy + cols, 1);
-			MapLayer.getTileSourceY(owner, cx, cy + cols, 1);
-			owner.getTileIndex(cx, cy + cols, 1);
+			int srcX = MapLayer.getTileSourceX(owner, cx, cy + cols, 1);
+			int srcY = MapLayer.getTileSourceY(owner, cx, cy + cols, 1);
+			byte index = owner.getTileIndex(cx, cy + cols, 1);
 			int size = owner.tileHeight;
 			l target = graphics;
 			m[] images = owner.tileSheets;
-			clampViewport(owner.tileHeight, owner.tileHeight);
+			MapLayer.drawTile(target, images[index / 10], srcX, srcY, size, size, index % 10, (getRemainderX() + cols * size) % viewW, getRemainderY());
 			if (MapLayer.getUpperCellValue(owner, cy + cols, cx) > 0) {
-				MapLayer.getTileSourceX(owner, cx, cy + cols, 2);
-				MapLayer.getTileSourceY(owner, cx, cy + cols, 2);
-				owner.getTileIndex(cx, cy + cols, 2);
+				int topSrcX = MapLayer.getTileSourceX(owner, cx, cy + cols, 2);
+				int topSrcY = MapLayer.getTileSourceY(owner, cx, cy + cols, 2);
+				byte topIndex = owner.getTileIndex(cx, cy + cols, 2);
 				int topSize = owner.tileHeight;
 				l topTarget = graphics;
 				m[] topImages = owner.tileSheets;
-				clampViewport(owner.tileHeight, owner.tileHeight);
+				MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topSize, topSize, topIndex % 10, (getRemainderX() + cols * topSize) % viewW, getRemainderY());
 			}
 		}
 	}
@@ -238,23 +239,23 @@ final class TileCache {
 		// Fills the whole buffer with both tile layers.
 		for ( h = 0; h < this.rows; ++h) {
 			for (int w = 0; w < this.cols; ++w) {
-				MapLayer.getTileSourceX(owner, h, w, 1);
-				MapLayer.getTileSourceY(owner, h, w, 1);
-				owner.getTileIndex(h, w, 1);
+				int srcX = MapLayer.getTileSourceX(owner, h, w, 1);
+				int srcY = MapLayer.getTileSourceY(owner, h, w, 1);
+				byte index = owner.getTileIndex(h, w, 1);
 				int width = owner.tileHeight;
 				int height = owner.tileHeight;
 				l target = graphics;
 				m[] images = owner.tileSheets;
-				clampViewport(owner.tileHeight, owner.tileHeight);
+				MapLayer.drawTile(target, images[index / 10], srcX, srcY, width, height, index % 10, (getRemainderX() + w * width) % viewW, (getRemainderY() + h * height) % viewH);
 				if (MapLayer.getUpperCellValue(owner, w, h) > 0) {
-					MapLayer.getTileSourceX(owner, h, w, 2);
-					MapLayer.getTileSourceY(owner, h, w, 2);
-					owner.getTileIndex(h, w, 2);
+					int topSrcX = MapLayer.getTileSourceX(owner, h, w, 2);
+					int topSrcY = MapLayer.getTileSourceY(owner, h, w, 2);
+					byte topIndex = owner.getTileIndex(h, w, 2);
 					int topWidth = owner.tileHeight;
 					int topHeight = owner.tileHeight;
 					l topTarget = graphics;
 					m[] topImages = owner.tileSheets;
-					clampViewport(owner.tileHeight, owner.tileHeight);
+					MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topWidth, topHeight, topIndex % 10, (getRemainderX() + w * topWidth) % viewW, (getRemainderY() + h * topHeight) % viewH);
 				}
 			}
 		}

@@ -43,7 +43,8 @@ public class GraphicsTest {
 	}
 
 	@Test
-	public void splitWrappedSplitsAndWraps() {
+	public void textIsMeasuredAtItsSizeAndWrappedToTheWidth() {
+		assertEquals(Widget.defaultFont.getPaint().getFontMetrics().ascent, Widget.defaultFont.getFontMetrics().ascent, 0f);
 		assertArrayEquals(new String[] { "a", "", "bc" }, Widget.splitCommas("a,,bc"));
 		String text = "一二三四五六七八九十";
 		String[] lines = Widget.splitLines(text + "\n甲", Widget.sampleCharWidth * 4);

@@ -1,0 +1,147 @@
+package com.sy.achievement;
+
+import static com.sy.main.dx0061.StartExample.frames;
+import static com.sy.main.dx0061.StartExample.key;
+import static com.sy.main.dx0061.StartExample.message;
+import static com.sy.main.dx0061.StartExample.start;
+import static com.sy.main.dx0061.StartExample.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sy.event.GameEvent;
+import com.sy.main.dx0061.GameMain;
+import com.sy.screen.MenuScreen;
+
+import java.util.Arrays;
+
+import javax.microedition.SandboxRunner;
+import javax.microedition.d.g;
+import javax.microedition.d.h;
+import javax.microedition.support.ScreenManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(SandboxRunner.class)
+public class AchievementTest {
+	private final GameEvent kill = new GameEvent();
+
+	/** Starts at the menu with every entry open (the entries outlive a start). */
+	@Before
+	public void startAtMenu() throws Exception {
+		start();
+		frames(41);
+		h zeros = new h("zeros");
+		for (int i = 0; i < AchievementManager.table.a; i++) {
+			zeros.a(0);
+			zeros.c(0);
+		}
+		zeros.close();
+		AchievementManager.readState(new g("zeros"));
+		AchievementManager.pendingCount = 0;
+		Arrays.fill(com.sy.ui.Screen.gemCounts, 0);
+		this.kill.id = 1;
+	}
+
+	@Test
+	public void eachTypeBecomesReadyThroughItsOwnCall() {
+		AchievementManager.checkEvent(this.kill);
+		assertEquals(1, AchievementManager.pendingCount);
+		AchievementManager.checkEvent(this.kill);
+		AchievementManager.checkEvent(this.kill);
+		assertEquals(2, AchievementManager.pendingCount);
+		GameEvent other = new GameEvent();
+		other.id = 3;
+		AchievementManager.checkEvent(other);
+		assertEquals(2, AchievementManager.pendingCount);
+		other.id = 2;
+		AchievementManager.completeOnMatch(other);
+		assertEquals(3, AchievementManager.pendingCount);
+		AchievementManager.completeType3();
+		assertEquals(4, AchievementManager.pendingCount);
+		AchievementManager.addProgress(99);
+		assertEquals(4, AchievementManager.pendingCount);
+		AchievementManager.addProgress(1);
+		assertEquals(5, AchievementManager.pendingCount);
+		AchievementManager.addAbsProgress(-50);
+		assertEquals(6, AchievementManager.pendingCount);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(6, AchievementManager.pendingCount);
+			AchievementManager.incrementType6();
+		}
+		assertEquals(7, AchievementManager.pendingCount);
+		GameMain.scriptEngine.a("jd", 80);
+		AchievementManager.checkEvent(other);
+		assertEquals(7, AchievementManager.pendingCount);
+		GameMain.scriptEngine.a("jd", 90);
+		AchievementManager.checkEvent(other);
+		assertEquals(8, AchievementManager.pendingCount);
+	}
+
+	@Test
+	public void screenKeysMoveTheSelectionAndClaimOnce() throws Exception {
+		AchievementManager.checkEvent(this.kill);
+		tap(400, 230);
+		assertTrue(ScreenManager.top() instanceof AchievementScreen);
+		String[] moves = { "right", "down", "up", "left", "left", "up" };
+		int[] selected = { 8, 12, 8, 7, 7, 7 };
+		for (int i = 0; i < moves.length; i++) {
+			key(moves[i]);
+			assertEquals(selected[i], GameMain.menu.focusIndex);
+		}
+		key("fire");
+		assertEquals(100, GameMain.player.getMoney());
+		assertEquals(0, AchievementManager.pendingCount);
+		assertEquals("获得金钱100", message());
+		frames(90);
+		assertTrue(ScreenManager.top() instanceof AchievementScreen);
+		key("fire");
+		key("right");
+		key("fire");
+		assertEquals(100, GameMain.player.getMoney());
+		key("back");
+		assertTrue(ScreenManager.top() instanceof MenuScreen);
+	}
+
+	@Test
+	public void savedProgressStatesAndPendingCountComeBack() throws Exception {
+		AchievementManager.checkEvent(this.kill);
+		h out = new h("achievements");
+		AchievementManager.writeState(out);
+		out.close();
+		startAtMenu();
+		AchievementManager.readState(new g("achievements"));
+		assertEquals(1, AchievementManager.pendingCount);
+		AchievementManager.checkEvent(this.kill);
+		AchievementManager.checkEvent(this.kill);
+		assertEquals(2, AchievementManager.pendingCount);
+	}
+
+	@Test
+	public void gemDescriptionListsItsBonusesInTheTableFormats() {
+		assertEquals("红宝石\n<4攻击>:<2 +5>\n<4防御>\n", new Gem(1, (byte) 0).getDescription());
+		assertEquals("蓝宝石\n<4攻击>:<2 +4>\n<4暴击率>:<2 +20%>\n", new Gem(2, (byte) 1).getDescription());
+	}
+
+	@Test
+	public void equippingAGemTakesItFromTheOwnedListUntilNoneAreLeft() {
+		tap(400, 310);
+		assertTrue(ScreenManager.top() instanceof GemSelectScreen);
+		for (int owned = 5; owned > 0; owned--) {
+			assertEquals(owned, GemShop.getOwnedGems().size());
+			key("fire");
+			key("fire");
+		}
+		assertEquals(5, com.sy.ui.Screen.gemCounts[0]);
+		assertNull(GemShop.getOwnedGems());
+		key("down");
+		key("fire");
+		key("fire");
+		assertEquals(0, com.sy.ui.Screen.gemCounts[1]);
+		key("back");
+		key("back");
+		assertTrue(ScreenManager.top() instanceof MenuScreen);
+	}
+}

@@ -1,0 +1,155 @@
+package com.sy.data;
+
+import static com.sy.main.dx0061.StartExample.frames;
+import static com.sy.main.dx0061.StartExample.key;
+import static com.sy.main.dx0061.StartExample.screenshot;
+import static com.sy.main.dx0061.StartExample.start;
+import static com.sy.main.dx0061.StartExample.tap;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Vibrator;
+
+import com.sy.main.dx0061.ActorList;
+import com.sy.main.dx0061.GameMain;
+import com.sy.main.dx0061.Gamezp7;
+import com.sy.screen.GameScreen;
+import com.sy.screen.MessageScreen;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.microedition.SandboxRunner;
+import javax.microedition.b.a.a.f;
+import javax.microedition.support.ScreenManager;
+import javax.microedition.support.n;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(SandboxRunner.class)
+public class MapLayerTest {
+	/** Logo, menu, intro, then gate 1 loads the first level. */
+	@Before
+	public void loadFirstLevel() {
+		start();
+		frames(41);
+		tap(400, 150);
+		tap(400, 150);
+		tap(160, 170);
+		frames(2);
+	}
+
+	@After
+	public void letGo() {
+		GameMain.heldDirection = -1;
+	}
+
+	private static void walk(int direction, int ticks) {
+		GameMain.heldDirection = direction;
+		for (int i = 0; i < ticks; i++) {
+			GameMain.player.tick();
+		}
+		GameMain.heldDirection = -1;
+	}
+
+	@Test
+	public void levelLoadsItsMapMonstersAndPlayer() {
+		assertTrue(ScreenManager.top() instanceof GameScreen);
+		assertTrue(GameMain.world.isLoaded());
+		assertEquals(1280, GameMain.world.getMapWidth());
+		assertEquals(640, GameMain.world.getMapHeight());
+		assertEquals(1, GameMain.world.getMapId());
+		assertEquals(60, GameMain.world.getRate());
+		assertNotNull(ActorList.findCollider(GameMain.player, new n(250, 290)));
+		assertNotNull(ActorList.findCollider(GameMain.player, new n(520, 410)));
+		assertNull(ActorList.findCollider(GameMain.player, new n(400, 290)));
+		assertEquals(400, GameMain.player.getPosition().a);
+		assertEquals(240, GameMain.player.getPosition().b);
+		assertEquals(1, GameMain.scriptEngine.a("m"));
+	}
+
+	@Test
+	public void playerWalksUntilAWallOrAMonsterUnlessPassingThrough() {
+		walk(0, 20);
+		assertEquals(225, GameMain.player.getPosition().b);
+		GameMain.player.setPosition(320, 284);
+		walk(2, 20);
+		assertEquals(283, GameMain.player.getPosition().a);
+		assertEquals(2, GameMain.player.getDirection());
+		GameMain.player.passThrough = true;
+		walk(2, 20);
+		assertTrue(GameMain.player.getPosition().a < 234);
+	}
+
+	@Test
+	public void triggerRunsItsScriptWhichWaitsForTheMessageThenShakes() {
+		GameMain.player.setPosition(600, 260);
+		walk(3, 10);
+		assertTrue(ScreenManager.top() instanceof MessageScreen);
+		assertFalse(GameMain.scriptEngine.h());
+		frames(10);
+		assertNull(shadowOf((Vibrator) Gamezp7.instance.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+		key("fire");
+		Set<Integer> cameraX = new HashSet<>();
+		for (int i = 0; i < 30; i++) {
+			frames(1);
+			cameraX.add(GameMain.world.getCameraPos().a);
+		}
+		assertEquals(GameScreen.class, ScreenManager.top().getClass());
+		assertTrue(cameraX.size() > 1);
+		assertArrayEquals(new long[] { 10, 20 },
+				shadowOf((Vibrator) Gamezp7.instance.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+		assertTrue(GameMain.scriptEngine.h());
+	}
+
+	@Test
+	public void savedStateAndReloadPutThePlayerBack() throws Exception {
+		GameMain.player.setPosition(500, 300);
+		GameMain.player.setDirection(2);
+		GameMain.world.saveRestore(0);
+		GameMain.scriptEngine.a("jd", 30);
+		javax.microedition.d.h out = new javax.microedition.d.h("world");
+		GameMain.world.writeState(out);
+		out.close();
+
+		GameMain.player.setPosition(700, 400);
+		GameMain.player.setDirection(0);
+		GameMain.scriptEngine.a("jd", 0);
+		javax.microedition.d.g in = new javax.microedition.d.g("world");
+		GameMain.world.readState(in);
+		in.close();
+		assertEquals(30, GameMain.scriptEngine.a("jd"));
+		GameMain.world.requestReload();
+		assertEquals(500, GameMain.player.getPosition().a);
+		assertEquals(300, GameMain.player.getPosition().b);
+		assertEquals(2, GameMain.player.getDirection());
+	}
+
+	@Test
+	public void overlayDrawsTheSameMapAsDirectDrawingWhileTheCameraMoves() {
+		int[][] places = { { 400, 240 }, { 900, 300 }, { 1100, 560 }, { 700, 450 }, { 400, 240 } };
+		Bitmap[] direct = new Bitmap[places.length];
+		for (int i = 0; i < places.length; i++) {
+			GameMain.player.setPosition(places[i][0], places[i][1]);
+			frames(1);
+			direct[i] = screenshot();
+		}
+		assertFalse(direct[0].sameAs(direct[1]));
+		GameMain.world.handleEvent(new f(GameMain.scriptEngine, "-106,true"), -106);
+		for (int i = 0; i < places.length; i++) {
+			GameMain.player.setPosition(places[i][0], places[i][1]);
+			frames(1);
+			assertTrue("place " + i, direct[i].sameAs(screenshot()));
+		}
+	}
+}
