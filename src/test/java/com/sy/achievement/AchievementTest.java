@@ -3,11 +3,14 @@ package com.sy.achievement;
 import static com.sy.main.dx0061.StartExample.frames;
 import static com.sy.main.dx0061.StartExample.key;
 import static com.sy.main.dx0061.StartExample.message;
+import static com.sy.main.dx0061.StartExample.screenshot;
 import static com.sy.main.dx0061.StartExample.start;
 import static com.sy.main.dx0061.StartExample.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import com.sy.event.GameEvent;
 import com.sy.main.dx0061.GameMain;
@@ -125,6 +128,18 @@ public class AchievementTest {
 		assertEquals("蓝宝石\n<4攻击>:<2 +4>\n<4暴击率>:<2 +20%>\n", new Gem(2, (byte) 1).getDescription());
 	}
 
+	/** Pixels of the black "没有宝石了" under the panel's centre. */
+	private static int blackPixels() {
+		Bitmap shot = screenshot();
+		int count = 0;
+		for (int x = 340; x < 460; x++) {
+			for (int y = 240; y < 270; y++) {
+				count += shot.getPixel(x, y) == 0xFF000000 ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
 	@Test
 	public void equippingAGemTakesItFromTheOwnedListUntilNoneAreLeft() {
 		tap(400, 310);
@@ -137,7 +152,9 @@ public class AchievementTest {
 		assertEquals(5, com.sy.ui.Screen.gemCounts[0]);
 		assertNull(GemShop.getOwnedGems());
 		key("down");
+		assertEquals(0, blackPixels());
 		key("fire");
+		assertTrue(blackPixels() > 20);
 		key("fire");
 		assertEquals(0, com.sy.ui.Screen.gemCounts[1]);
 		key("back");

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Vibrator;
 
+import com.sy.achievement.AchievementScreen;
 import com.sy.main.dx0061.ActorList;
 import com.sy.main.dx0061.GameMain;
 import com.sy.main.dx0061.Gamezp7;
@@ -109,6 +110,22 @@ public class MapLayerTest {
 		assertTrue(cameraX.size() > 1);
 		assertArrayEquals(new long[] { 10, 20 },
 				shadowOf((Vibrator) Gamezp7.instance.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
+		assertTrue(GameMain.scriptEngine.h());
+	}
+
+	@Test
+	public void achievementsOpenedByAScriptHoldTheLevelTimerAndTheScriptUntilClosed() {
+		GameMain.scriptEngine.e("/t3.txt");
+		frames(90);
+		assertTrue(ScreenManager.top() instanceof AchievementScreen);
+		int ticks = GameMain.player.timer.ticks;
+		frames(10);
+		assertEquals(ticks, GameMain.player.timer.ticks);
+		assertFalse(GameMain.scriptEngine.h());
+		key("back");
+		frames(5);
+		assertTrue(ScreenManager.top() instanceof GameScreen);
+		assertTrue(GameMain.player.timer.ticks > ticks);
 		assertTrue(GameMain.scriptEngine.h());
 	}
 
