@@ -72,8 +72,7 @@ public class ScreenFlowTest {
 		assertEquals(FLOOR, level.getPixel(100, 300));
 		assertEquals(HERO, level.getPixel(400, 220));
 
-		GameMain.player.timer.ticks = 1199;
-		frames(2);
+		frames(1200);
 		assertTrue(ScreenManager.top() instanceof GateSelectScreen);
 		assertEquals(10, GameMain.scriptEngine.a("jd"));
 		tap(320, 170);
