@@ -35,6 +35,7 @@ public final class AchievementScreen extends Screen {
         default:
             break;
         }
+        AchievementManager.completeType3();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.sy.entity;
 
 import com.sy.engine.actor.Region;
 import com.sy.engine.ui.Sprite;
+import com.sy.event.GameEvent;
 import com.sy.main.dx0061.GameMain;
 
 import java.nio.charset.StandardCharsets;
@@ -46,6 +47,13 @@ public class Actor extends Region {
 		d archive = GameMain.scriptEngine.j();
 		String file = "/" + name + ".txt";
 		this.scriptData = archive.e(file) ? new String(archive.d(file), StandardCharsets.UTF_8) : null;
+	}
+
+	/** What meeting the actor means: its extra parameter. */
+	public final GameEvent getEvent() {
+		GameEvent event = new GameEvent();
+		event.id = this.extraParam;
+		return event;
 	}
 
 	public final void loadDefaultScript() {

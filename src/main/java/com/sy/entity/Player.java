@@ -1,6 +1,8 @@
 package com.sy.entity;
 
+import com.sy.achievement.AchievementManager;
 import com.sy.data.CellScanner;
+import com.sy.engine.actor.Region;
 import com.sy.main.dx0061.GameMain;
 
 import java.util.Vector;
@@ -54,6 +56,8 @@ public final class Player extends Actor {
 	public boolean passThrough;
 	public final SpawnMarker spawnMarker = new SpawnMarker();
 	public final Vector actionQueue = new Vector();
+	/** The actor in the way now, met once until the player walks off it. */
+	private Region met;
 
 	public Player() {
 		super("hero", 1);
@@ -65,6 +69,8 @@ public final class Player extends Actor {
 
 	public final void addMoney(int amount) {
 		this.money += amount;
+		AchievementManager.addProgress(amount);
+		AchievementManager.addAbsProgress(amount);
 	}
 
 	/** The hero type, from 1. */
@@ -83,6 +89,7 @@ public final class Player extends Actor {
 	/** Marks the level finished; "jd" rises by 10, which opens the next gate. */
 	public final void finishLevel() {
 		this.finished = true;
+		AchievementManager.incrementType6();
 		GameMain.scriptEngine.a("jd", GameMain.scriptEngine.a("jd") + 10);
 	}
 
@@ -101,7 +108,15 @@ public final class Player extends Actor {
 		int direction = GameMain.heldDirection;
 		if (direction >= 0) {
 			setDirection(direction);
-			int run = new CellScanner(this).getMinRun(direction, SPEED);
+			CellScanner scanner = new CellScanner(this);
+			int run = scanner.getMinRun(direction, SPEED);
+			if (scanner.region != this.met) {
+				this.met = scanner.region;
+				if (this.met != null) {
+					AchievementManager.checkEvent(((Actor) this.met).getEvent());
+					AchievementManager.completeOnMatch(((Actor) this.met).getEvent());
+				}
+			}
 			setPosition(this.position.a + STEPS[direction][0] * run, this.position.b + STEPS[direction][1] * run);
 			if (GameMain.world.isTriggered()) {
 				GameMain.world.runTrigger();

@@ -1,6 +1,7 @@
 package com.sy.achievement;
 
 import static com.sy.main.dx0061.StartExample.frames;
+import static com.sy.main.dx0061.StartExample.hold;
 import static com.sy.main.dx0061.StartExample.key;
 import static com.sy.main.dx0061.StartExample.message;
 import static com.sy.main.dx0061.StartExample.screenshot;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import com.sy.event.GameEvent;
 import com.sy.main.dx0061.GameMain;
 import com.sy.screen.MenuScreen;
+import com.sy.screen.UpgradeScreen;
 
 import java.util.Arrays;
 
@@ -22,6 +24,7 @@ import javax.microedition.SandboxRunner;
 import javax.microedition.d.g;
 import javax.microedition.d.h;
 import javax.microedition.support.ScreenManager;
+import javax.microedition.support.n;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 
 @RunWith(SandboxRunner.class)
 public class AchievementTest {
+	private static final int MISSION_OPEN = 0xFFE02020, MISSION_MOVED = 0xFFF0E020, FLOOR = 0xFFEEDCB0;
 	private final GameEvent kill = new GameEvent();
 
 	/** Starts at the menu with every entry open (the entries outlive a start). */
@@ -96,7 +100,8 @@ public class AchievementTest {
 		}
 		key("fire");
 		assertEquals(100, GameMain.player.getMoney());
-		assertEquals(0, AchievementManager.pendingCount);
+		// opening readied type 3, and the money readies types 4 and 5
+		assertEquals(3, AchievementManager.pendingCount);
 		assertEquals("获得金钱100", message());
 		frames(90);
 		assertTrue(ScreenManager.top() instanceof AchievementScreen);
@@ -106,6 +111,48 @@ public class AchievementTest {
 		assertEquals(100, GameMain.player.getMoney());
 		key("back");
 		assertTrue(ScreenManager.top() instanceof MenuScreen);
+	}
+
+	/** The pixel of the mission icon over the actor whose feet stand at x, y on the map. */
+	private static int icon(int x, int y) {
+		n camera = GameMain.world.getCameraPos();
+		return screenshot().getPixel(x + camera.a, y - 40 + camera.b);
+	}
+
+	@Test
+	public void meetingTheSlimeReadiesItsEntryWhoseMoneyPaysAnUpgrade() throws Exception {
+		tap(400, 150);
+		tap(400, 150);
+		tap(160, 170);
+		frames(2);
+		assertEquals(MISSION_OPEN, icon(250, 300));
+		assertEquals(MISSION_OPEN, icon(520, 420));
+		hold("down", 10);
+		hold("left", 35);
+		assertEquals(1, AchievementManager.pendingCount);
+		for (int i = 0; i < 2; i++) {
+			hold("right", 2);
+			hold("left", 3);
+		}
+		assertEquals(2, AchievementManager.pendingCount);
+		hold("right", 90);
+		frames(80);
+		assertEquals(MISSION_MOVED, icon(520, 420));
+		assertEquals(FLOOR, icon(250, 300));
+
+		frames(1200);
+		tap(700, 430);
+		assertTrue(ScreenManager.top() instanceof MenuScreen);
+		tap(400, 230);
+		key("fire");
+		assertEquals("获得金钱100", message());
+		frames(90);
+		key("back");
+		tap(400, 390);
+		assertTrue(ScreenManager.top() instanceof UpgradeScreen);
+		tap(310, 430);
+		assertEquals("升级成功", message());
+		assertEquals(0, GameMain.player.getMoney());
 	}
 
 	@Test

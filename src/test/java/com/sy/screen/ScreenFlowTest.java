@@ -10,19 +10,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.sy.achievement.AchievementScreen;
 import com.sy.achievement.Gem;
 import com.sy.achievement.GemSelectScreen;
-import com.sy.event.GameEvent;
 import com.sy.main.dx0061.GameMain;
 
 import java.util.Arrays;
 
 import javax.microedition.SandboxRunner;
 import javax.microedition.support.ScreenManager;
-import javax.microedition.support.l;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,23 +109,5 @@ public class ScreenFlowTest {
 			assertEquals(messages[i], message());
 			assertEquals(left[i], GameMain.player.getMoney());
 		}
-	}
-
-	@Test
-	public void missTableDrawsTheStateIconOfAMatchingEvent() {
-		Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-		l g = new l(new Canvas(bitmap));
-		MissTable table = new MissTable();
-		GameEvent event = new GameEvent();
-		event.id = 9;
-		table.drawItemIcon(g, 0, 0, event);
-		assertEquals(0, bitmap.getPixel(8, 8));
-		event.id = 1;
-		table.drawItemIcon(g, 0, 0, event);
-		assertEquals(0xFFE02020, bitmap.getPixel(8, 8));
-		GameMain.scriptEngine.a("m0", 1);
-		event.id = 2;
-		table.drawItemIcon(g, 20, 0, event);
-		assertEquals(0xFFF0E020, bitmap.getPixel(28, 8));
 	}
 }

@@ -1,6 +1,7 @@
 package com.sy.main.dx0061;
 
 import com.sy.engine.actor.Region;
+import com.sy.entity.Actor;
 
 import java.util.Vector;
 
@@ -26,6 +27,9 @@ public final class ActorList {
 		for (Region actor : actors) {
 			n p = actor.getPosition();
 			actor.getBody().drawAt(g, p.a + camera.a, p.b + camera.b);
+			o body = actor.getBody().getBounds();
+			GameMain.missTable.drawItemIcon(g, p.a + camera.a + body.a + body.c / 2, p.b + camera.b + body.b,
+					((Actor) actor).getEvent());
 		}
 	}
 

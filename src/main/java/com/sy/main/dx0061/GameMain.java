@@ -70,6 +70,7 @@ public final class GameMain extends View {
 	public static GameContext menu;
 	public static AchievementManager achievements;
 	public static GemShop gemShop;
+	public static MissTable missTable;
 	public static StatusView statusView;
 	public static SoftKeys softKeys;
 	public static String leftLabel = "确定";
@@ -104,6 +105,7 @@ public final class GameMain extends View {
 		MapLayer.loadMapTable(system);
 		AchievementManager.loadTable(system);
 		MissTable.load(system);
+		missTable = new MissTable();
 		Gem.loadTables(system);
 		keySound = new javax.microedition.c.b("/key.mp3", (byte) 0);
 		menu = new GameContext();

@@ -115,6 +115,8 @@ public final class g {
 			ScreenManager.push(new AchievementScreen(command), true);
 		} else if (code == 2) {
 			LoadingScreen.addMessages(command);
+		} else if (code == 3) {
+			a(command.c(0), command.b(1, 0));
 		}
 	}
 
