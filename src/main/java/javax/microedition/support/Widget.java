@@ -60,7 +60,10 @@ public abstract class Widget {
 		int width = 0;
 		int start = 0;
 		for (int i = 0; i < text.length(); i++) {
-			if (wrapWidth != 0) {
+			// colour marks ("<" and its digit, ">") are not drawn, so they take no width
+			boolean mark = text.charAt(i) == '>' || Character.isDigit(text.charAt(i)) && i > 0 && text.charAt(i - 1) == '<'
+					|| text.charAt(i) == '<' && i + 1 < text.length() && Character.isDigit(text.charAt(i + 1));
+			if (wrapWidth != 0 && !mark) {
 				width += font.charWidth(text.charAt(i));
 			}
 			// With wrapWidth 0 the width stays 0 and only the splitter breaks; otherwise the

@@ -6,6 +6,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 
 /**
  * Graphics over a Canvas: a current colour, a clip and the default font.
@@ -15,6 +18,10 @@ public final class l {
 	// mirrored, then quarter turns clockwise, for each J2ME transform 0..7
 	private static final boolean[] MIRROR = { false, true, true, false, true, false, false, true };
 	private static final int[] QUARTERS = { 0, 2, 0, 2, 3, 1, 3, 1 };
+	// colour markup "<digit text>": the digit picks a colour, dark enough for the light panels
+	private static final Pattern RUN = Pattern.compile("<(\\d)([^>]*)>");
+	private static final int[] MARKUP = { 0x000000, 0xC00000, 0x007000, 0x0030C0, 0x8B4500, 0x800080, 0x006868,
+			0x505050, 0x7A6000, 0x000080 };
 
 	private final Canvas canvas;
 	private final Paint paint = new Paint();
@@ -66,14 +73,15 @@ public final class l {
 		a(s, x, y, 0);
 	}
 
+	/** Draws s; a run "<digit text>" draws its text in that digit's markup colour. */
 	public final void a(String s, int x, int y, int anchor) {
 		Paint p = Widget.defaultFont.getPaint();
-		p.setColor(this.color);
 		Paint.FontMetrics fm = p.getFontMetrics();
+		String plain = RUN.matcher(s).replaceAll("$2");
 		if ((anchor & HCENTER) != 0) {
-			x -= Widget.defaultFont.textWidth(s) / 2;
+			x -= Widget.defaultFont.textWidth(plain) / 2;
 		} else if ((anchor & RIGHT) != 0) {
-			x -= Widget.defaultFont.textWidth(s);
+			x -= Widget.defaultFont.textWidth(plain);
 		}
 		float baseline = y - fm.ascent;
 		if ((anchor & BASELINE) != 0) {
@@ -83,7 +91,25 @@ public final class l {
 		} else if ((anchor & VCENTER) != 0) {
 			baseline = y - (fm.ascent + fm.descent) / 2;
 		}
-		this.canvas.drawText(s, x, baseline, p);
+		Matcher run = RUN.matcher(s);
+		int start = 0;
+		int marks = 0;
+		while (run.find()) {
+			int from = run.start() - marks;
+			drawRun(plain, start, from, x, baseline, this.color);
+			start = from + run.group(2).length();
+			drawRun(plain, from, start, x, baseline, 0xFF000000 | MARKUP[run.group(1).charAt(0) - '0']);
+			marks += run.group().length() - run.group(2).length();
+		}
+		drawRun(plain, start, plain.length(), x, baseline, this.color);
+	}
+
+	/** Draws the characters start..end of the line text that starts at x, in the colour. */
+	private void drawRun(String text, int start, int end, int x, float baseline, int color) {
+		Paint p = Widget.defaultFont.getPaint();
+		p.setColor(color);
+		float at = x + p.getRunAdvance(text, 0, text.length(), 0, text.length(), false, start);
+		this.canvas.drawTextRun(text, start, end, 0, text.length(), at, baseline, false, p);
 	}
 
 	public final void a(String s, int x, int y, int color, int outlineColor, int anchor) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import javax.microedition.SandboxRunner;
@@ -52,5 +54,46 @@ public class GraphicsTest {
 		for (String line : lines) {
 			assertTrue(Widget.defaultFont.textWidth(line) <= Widget.sampleCharWidth * 4);
 		}
+	}
+
+	/** The first and last column holding a pixel, and whether one is of the colour, between x0 and x1. */
+	private static int[] columns(m img, int x0, int x1, int color) {
+		int[] found = { -1, -1, 0 };
+		for (int x = x0; x < x1; x++) {
+			for (int y = 0; y < img.e(); y++) {
+				int pixel = img.bitmap.getPixel(x, y);
+				if (pixel != 0) {
+					found[0] = found[0] < 0 ? x : found[0];
+					found[1] = x;
+					found[2] |= pixel == color ? 1 : 0;
+				}
+			}
+		}
+		return found;
+	}
+
+	@Test
+	public void markedRunsDrawInTheirColoursAndAreNotMeasured() {
+		m marked = m.a(300, 40);
+		m plain = m.a(300, 40);
+		l g = marked.b();
+		g.a(0x0000FF);
+		g.a("<4攻击>:<2 +5>", 290, 0, 8);
+		g = plain.b();
+		g.a(0x0000FF);
+		g.a("攻击: +5", 290, 0, 8);
+		int[] all = columns(plain, 0, 300, 0);
+		assertArrayEquals(new int[] { all[0], all[1] }, Arrays.copyOf(columns(marked, 0, 300, 0), 2));
+		int name = all[0] + Widget.defaultFont.textWidth("攻击");
+		int colon = name + Widget.defaultFont.textWidth(":");
+		assertEquals(1, columns(marked, all[0], name, 0xFF8B4500)[2]);
+		assertEquals(1, columns(marked, name, colon, BLUE)[2]);
+		assertEquals(1, columns(marked, colon, 300, 0xFF007000)[2]);
+		assertEquals(0, columns(marked, colon, 300, 0xFF8B4500)[2]);
+		int width = 0;
+		for (char c : "攻击: +5".toCharArray()) {
+			width += FontCache.obtain().charWidth(c);
+		}
+		assertArrayEquals(new String[] { "<4攻击>:<2 +5>" }, Widget.splitLines("<4攻击>:<2 +5>", width));
 	}
 }
