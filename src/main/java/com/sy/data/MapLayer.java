@@ -615,8 +615,9 @@ public final class MapLayer extends Screen {
                                     int compSheetIdx = compTileIdx / 10;
                                     int compCompIdx = compTileIdx % 10;
                                     m compSheet = this.tileSheets[compSheetIdx];
-                                    compSheet.d();
-                                    drawTile(g, compSheet, srcX, srcY, this.tileWidth, this.tileWidth, compCompIdx, screenX, screenY);
+                                    int compW = compSheet.d();
+                                    int compValue = getCellValue(j, i, 2);
+                                    drawTile(g, compSheet, (compValue % (compW / this.tileWidth)) * this.tileWidth, (compValue / (compW / this.tileWidth)) * this.tileHeight, this.tileWidth, this.tileHeight, compCompIdx, screenX, screenY);
                                 }
                                 // Debug view: blocked cells are outlined in red with their value
                                 // drawn on top.
