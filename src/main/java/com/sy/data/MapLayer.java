@@ -615,9 +615,8 @@ public final class MapLayer extends Screen {
                                     int compSheetIdx = compTileIdx / 10;
                                     int compCompIdx = compTileIdx % 10;
                                     m compSheet = this.tileSheets[compSheetIdx];
-                                    int compW = compSheet.d();
-                                    int compValue = getCellValue(j, i, 2);
-                                    drawTile(g, compSheet, (compValue % (compW / this.tileWidth)) * this.tileWidth, (compValue / (compW / this.tileWidth)) * this.tileHeight, this.tileWidth, this.tileHeight, compCompIdx, screenX, screenY);
+                                    compSheet.d();
+                                    drawTile(g, compSheet, getTileSourceX(this, i, j, 2), getTileSourceY(this, i, j, 2), this.tileWidth, this.tileHeight, compCompIdx, screenX, screenY);
                                 }
                                 // Debug view: blocked cells are outlined in red with their value
                                 // drawn on top.

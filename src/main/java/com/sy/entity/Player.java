@@ -3,6 +3,7 @@ package com.sy.entity;
 import com.sy.achievement.AchievementManager;
 import com.sy.data.CellScanner;
 import com.sy.engine.actor.Region;
+import com.sy.event.GameEvent;
 import com.sy.main.dx0061.GameMain;
 
 import java.util.Vector;
@@ -113,8 +114,9 @@ public final class Player extends Actor {
 			if (scanner.region != this.met) {
 				this.met = scanner.region;
 				if (this.met != null) {
-					AchievementManager.checkEvent(((Actor) this.met).getEvent());
-					AchievementManager.completeOnMatch(((Actor) this.met).getEvent());
+					GameEvent event = ((Actor) this.met).getEvent();
+					AchievementManager.checkEvent(event);
+					AchievementManager.completeOnMatch(event);
 				}
 			}
 			setPosition(this.position.a + STEPS[direction][0] * run, this.position.b + STEPS[direction][1] * run);
