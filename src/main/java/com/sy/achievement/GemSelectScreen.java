@@ -72,7 +72,7 @@ public final class GemSelectScreen extends Screen {
 				break;
 			case 1:
 			case 56:
-				if (this.gems != null && this.scrollOffset < this.gems.size() - 1) {
+				if (this.gems != null && this.scrollOffset + this.viewIndex < this.gems.size() - 1) {
 					// The highlight moves down through rows 0 to 3, after which the list scrolls
 					// instead, while scrollOffset stays at or below size minus 4.
 					if (this.viewIndex < 3) {
@@ -93,6 +93,7 @@ public final class GemSelectScreen extends Screen {
 				if (this.selectedGem != null) {
 					equipGem(this.cursorIndex, this.selectedGem);
 					GameMain.gemShop.removeGem(this.selectedGem);
+					this.selectedGem = null;
 				}
 
 				this.mode = 0;

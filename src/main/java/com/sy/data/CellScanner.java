@@ -105,7 +105,7 @@ public final class CellScanner extends Widget {
 						: 0;
 			}
 		}
-		return fromCard >= 0 ? fromCard : 0;
+		return 0;
 	}
 
 }

@@ -545,10 +545,10 @@ public final class MapLayer extends Screen {
                         this.shakeLength = 0;
                     }
                 }
-            } else if (this.shakeLength == 0) {
+            } else if (this.shakeLength == 0 && this.scrollStep > 0) {
                 if (this.cameraPos.a != this.viewPos.a) {
                     // Moves one scrollStep per frame, comparing positions rounded to scrollStep.
-                    // This runs only while no shake is active or pending.
+                    // This runs only while no shake is active or pending and a step is set.
                     if (this.cameraPos.a / this.scrollStep < this.viewPos.a / this.scrollStep) {
                         this.cameraPos.a += this.scrollStep;
                     } else if (this.cameraPos.a / this.scrollStep > this.viewPos.a / this.scrollStep) {
@@ -692,9 +692,9 @@ public final class MapLayer extends Screen {
     }
 
     public final boolean isPassable(n pos, Region region) {
-        // Rejects a null position, any point outside the map, any y below 200, and any cell whose
-        // attribute is negative.
-        if (pos == null || this.tileWidth <= 0 || pos.a < 0 || pos.b < 200 || pos.a >= this.mapSize.c || pos.b > this.mapSize.d - 1 || readAttribute(pos.a / this.tileWidth, pos.b / this.tileHeight, 1, true) < 0) {
+        // Rejects a null position, any point outside the map, and any cell whose attribute is
+        // negative.
+        if (pos == null || this.tileWidth <= 0 || pos.a < 0 || pos.b < 0 || pos.a >= this.mapSize.c || pos.b > this.mapSize.d - 1 || readAttribute(pos.a / this.tileWidth, pos.b / this.tileHeight, 1, true) < 0) {
             return false;
         }
         // Triggers are checked only for the hero, only while the layer is enabled and the script

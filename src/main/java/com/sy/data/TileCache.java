@@ -87,8 +87,8 @@ final class TileCache {
 				cache.getRemainderX();
 				cache.getRemainderY();
 				cache.drawTiles(column, row, count);
-				cache.cellX += cache.owner.tileWidth;
 			}
+			cache.cellX += cache.owner.tileWidth;
 		}
 		// Scrolling left. cellX steps back first, so the column drawn is the newly exposed one at
 		// the new cellX.
@@ -110,8 +110,8 @@ final class TileCache {
 				cache.getRemainderX();
 				cache.getRemainderY();
 				cache.drawColumns(column, row, count);
-				cache.cellY += cache.owner.tileHeight;
 			}
+			cache.cellY += cache.owner.tileHeight;
 		}
 		while (y < cache.cellY) {
 			cache.cellY -= cache.owner.tileHeight;

@@ -208,4 +208,26 @@ public class AchievementTest {
 		key("back");
 		assertTrue(ScreenManager.top() instanceof MenuScreen);
 	}
+
+	@Test
+	public void gemCursorStaysOnTheListAndAnEquippedGemIsNotEquippedTwice() {
+		tap(400, 310);
+		for (int i = 0; i < 2; i++) {
+			key("fire");
+			key("fire");
+		}
+		key("fire");
+		for (String name : new String[] { "down", "down", "down", "up", "fire" }) {
+			key(name);
+		}
+		assertEquals(4, com.sy.ui.Screen.gemCounts[0]);
+		key("fire");
+		key("fire");
+		assertEquals(5, com.sy.ui.Screen.gemCounts[0]);
+		key("down");
+		key("fire");
+		key("fire");
+		assertEquals(0, com.sy.ui.Screen.gemCounts[1]);
+		assertEquals(1, GemShop.getOwnedGems().size());
+	}
 }

@@ -83,6 +83,7 @@ public class MapLayerTest {
 	public void playerWalksUntilAWallOrAMonsterUnlessPassingThrough() {
 		walk(0, 20);
 		assertEquals(225, GameMain.player.getPosition().b);
+		assertEquals(0, new CellScanner(GameMain.player).getRunBack(0, 20));
 		GameMain.player.setPosition(320, 284);
 		walk(2, 20);
 		assertEquals(283, GameMain.player.getPosition().a);
@@ -133,6 +134,7 @@ public class MapLayerTest {
 	public void savedStateAndReloadPutThePlayerBack() throws Exception {
 		GameMain.player.setPosition(500, 300);
 		GameMain.player.setDirection(2);
+		frames(1);
 		GameMain.world.saveRestore(0);
 		GameMain.scriptEngine.a("jd", 30);
 		javax.microedition.d.h out = new javax.microedition.d.h("world");
@@ -150,6 +152,10 @@ public class MapLayerTest {
 		assertEquals(500, GameMain.player.getPosition().a);
 		assertEquals(300, GameMain.player.getPosition().b);
 		assertEquals(2, GameMain.player.getDirection());
+		// with the camera held off the player, as while the achievements are open, the restored
+		// camera snaps to its target before any scroll has set a step
+		GameMain.focus = null;
+		frames(1);
 	}
 
 	@Test
