@@ -5,8 +5,8 @@ import com.sy.screen.MessageScreen;
 
 import java.io.IOException;
 
-import javax.microedition.d.g;
-import javax.microedition.d.h;
+import javax.microedition.d.RecordReader;
+import javax.microedition.d.RecordWriter;
 
 /**
  * One achievement row. Its state moves from 0 (in progress) to 1 (ready) to 2 (claimed), and
@@ -54,34 +54,34 @@ final class Achievement {
 
         // Columns 1 to 8 hold title, description, type, matchId, goal, filter, reward type and
         // reward.
-        javax.microedition.a.a record = AchievementManager.table.a(index);
-        title = record.b(1);
+        javax.microedition.a.TableRow record = AchievementManager.table.getRow(index);
+        title = record.getString(1);
 
-        description = record.b(2);
-        type = record.d(3);
-        matchId = record.d(4);
-        goal = record.d(5);
-        filter = record.d(6);
-        rewardType = record.d(7);
-        reward = record.d(8);
+        description = record.getString(2);
+        type = record.getInt(3);
+        matchId = record.getInt(4);
+        goal = record.getInt(5);
+        filter = record.getInt(6);
+        rewardType = record.getInt(7);
+        reward = record.getInt(8);
     }
     
     public final String getLabel() {
         return description + "\n" + "奖励金钱:" + reward;
     }
 
-    public final void load(g ins) throws IOException {
-        progress = ins.d();
-        state = ins.b();
+    public final void load(RecordReader ins) throws IOException {
+        progress = ins.readInt();
+        state = ins.readByte();
         // A restored ready entry is added back into pendingCount.
         if (state == 1) {
             AchievementManager.pendingCount++;
         }
     }
 
-    public final void save(h o) throws IOException {
-        o.a(progress);
-        o.c(state);
+    public final void save(RecordWriter o) throws IOException {
+        o.writeInt(progress);
+        o.writeByte(state);
     }
 
     public final boolean isOpen() {

@@ -9,11 +9,11 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
-import javax.microedition.support.l;
-import javax.microedition.support.m;
-import javax.microedition.support.n;
-import javax.microedition.d.g;
-import javax.microedition.d.h;
+import javax.microedition.d.RecordReader;
+import javax.microedition.d.RecordWriter;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Image;
+import javax.microedition.support.Point;
 
 /**
  * Tracks every achievement, routes game signals to the entries of the matching type, and draws the
@@ -44,27 +44,27 @@ public final class AchievementManager {
     int selectedIndex; // index of currently highlighted achievement
     private InfoPanel panel;
 
-    static javax.microedition.a.c table;
+    static javax.microedition.a.Table table;
 
     /**
      * The table must be loaded through loadTable first, because one entry is built per table row.
      */
     public AchievementManager() {
-        for (int i = 0; i < table.a; ++i) {
+        for (int i = 0; i < table.rowCount; ++i) {
             achievements.add(new Achievement(this, i));
         }
         this.panel = new InfoPanel();
     }
 
-    public static void loadTable(javax.microedition.a.d fac) {
-        table = fac.g("/achievement.xls");
+    public static void loadTable(javax.microedition.a.Archive fac) {
+        table = fac.getTable("/achievement.xls");
     }
 
     /**
      * Entries are read in list order, so the saved data must come from writeState with the same
      * table.
      */
-    public static void readState(g ins) throws IOException {
+    public static void readState(RecordReader ins) throws IOException {
         for (Achievement e : achievements) {
             e.load(ins);
         }
@@ -73,7 +73,7 @@ public final class AchievementManager {
     /**
      * Each entry writes its progress and then its state, in list order, matching readState.
      */
-    public static void writeState(h o) throws IOException {
+    public static void writeState(RecordWriter o) throws IOException {
         for (Achievement e : achievements) {
             e.save(o);
         }
@@ -101,7 +101,7 @@ public final class AchievementManager {
         // whatever its id.
         for (Achievement e2 : achievements) {
             if (e2.isOpen() && e2.type == TYPE_SCORE
-                    && GameMain.scriptEngine.a("jd") > 80)
+                    && GameMain.scriptEngine.getVariable("jd") > 80)
                 e2.markReady();
         }
     }
@@ -176,52 +176,52 @@ public final class AchievementManager {
         }
     }
 
-    public final void paint(l graphics, GameContext ctx) {
+    public final void paint(Graphics graphics, GameContext ctx) {
         // The focus index is offset by 7. Only the results 0 to 23 move the selection; anything
         // else keeps the previous one.
         int index = ctx.focusIndex - 7;
         if (index >= 0 && index < 24) {
             selectedIndex = index;
         }
-        n origin = new n(37, 167);
+        Point origin = new Point(37, 167);
         int i = 0;
         for (Achievement e : achievements) {
             // entries are laid out in rows of four
-            int x = origin.a + i % 4 * 135 + 40;
-            int y = origin.b + i / 4 * 49;
+            int x = origin.x + i % 4 * 135 + 40;
+            int y = origin.y + i / 4 * 49;
             int state = e.getState();
             // Ready entries get a frame and green text (65280 is 0x00FF00). Claimed entries get a
             // shifted frame, and both claimed and open entries get black text.
             if (state == 1) {
-                graphics.b(ctx.itemFrame, x - 48, y - 10);
-                graphics.a(65280);
+                graphics.drawImage(ctx.itemFrame, x - 48, y - 10);
+                graphics.setColor(65280);
             } else {
                 if (state == 2) {
-                    graphics.b(ctx.itemFrame, x - 50, y - 8);
+                    graphics.drawImage(ctx.itemFrame, x - 50, y - 8);
                 }
-                graphics.a(0);
+                graphics.setColor(0);
             }
-            graphics.a(e.title, x + 10, y + 3, 17);
+            graphics.drawString(e.title, x + 10, y + 3, 17);
             if (i == selectedIndex) {
                 // The selection is captured during painting, so updateSelected acts on the last
                 // painted highlight.
                 this.selected = e;
                 panel.setText(e.getLabel(), 200);
                 panel.drawAt(graphics, 610, 166);
-                graphics.a(e.title, 620, 115);
-                m selectionFrame = ctx.selectionFrame;
+                graphics.drawString(e.title, 620, 115);
+                Image selectionFrame = ctx.selectionFrame;
                 x -= 57;
                 y -= 16;
-                graphics.b(selectionFrame, x, y);
+                graphics.drawImage(selectionFrame, x, y);
                 switch (e.getState()) {
                 case 0:
-                    graphics.b(ctx.inProgressIcon, 665, 405);
+                    graphics.drawImage(ctx.inProgressIcon, 665, 405);
                     break;
                 case 1:
-                    graphics.b(ctx.claimButton, 645, 380);
+                    graphics.drawImage(ctx.claimButton, 645, 380);
                     break;
                 case 2:
-                    graphics.b(ctx.claimedIcon, 665, 405);
+                    graphics.drawImage(ctx.claimedIcon, 665, 405);
                     break;
                 default:
                     break;

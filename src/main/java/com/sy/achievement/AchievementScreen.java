@@ -3,27 +3,27 @@ package com.sy.achievement;
 import com.sy.main.dx0061.GameMain;
 import com.sy.screen.Renderer;
 
-import javax.microedition.a.d;
-import javax.microedition.support.ScreenManager;
-import javax.microedition.support.l;
-import javax.microedition.support.m;
+import javax.microedition.a.Archive;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Image;
 import javax.microedition.support.Screen;
+import javax.microedition.support.ScreenManager;
 
 public final class AchievementScreen extends Screen {
 
-    private static final m cursor = d.a("/system.z1").b("cursor.png");
+    private static final Image cursor = Archive.open("/system.z1").getImage("cursor.png");
 
     private int mode;
 
-    public AchievementScreen(javax.microedition.b.a.a.f param) {
+    public AchievementScreen(javax.microedition.b.a.a.ScriptCommand param) {
         // The first parameter value chooses how the menu opens: 1 from the menu, 2 from the game.
         // Any other value opens neither.
-        this.mode = param.b(0, 0);
+        this.mode = param.getInt(0, 0);
         // The offsets are reset before opening so that no earlier scroll position carries over.
         GameMain.menu.offsetY = 0;
         GameMain.menu.offsetX = 0;
 
-        param.f().e();
+        param.getEngine().pause();
         switch (this.mode) {
         case 1:
             GameMain.menu.openFromMenu();
@@ -39,7 +39,7 @@ public final class AchievementScreen extends Screen {
     }
 
     @Override
-    public final void paint(l g) {
+    public final void paint(Graphics g) {
 
         Renderer.instance.setStyle(6);
         // Style 6 is drawn at half of screenWidth and screenHeight.
@@ -49,8 +49,8 @@ public final class AchievementScreen extends Screen {
     /**
      * Draws the cursor centred on x, y.
      */
-    public static void drawCursor(l g, int x, int y) {
-        g.b(cursor, x - cursor.d() / 2, y - cursor.e() / 2);
+    public static void drawCursor(Graphics g, int x, int y) {
+        g.drawImage(cursor, x - cursor.getWidth() / 2, y - cursor.getHeight() / 2);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class AchievementScreen extends Screen {
         case 2:
         case 3:
             int index = GameMain.menu.focusIndex + moves[code];
-            if (index >= 7 && index < 7 + AchievementManager.table.a) {
+            if (index >= 7 && index < 7 + AchievementManager.table.rowCount) {
                 GameMain.menu.focusIndex = index;
             }
             break;
@@ -80,7 +80,7 @@ public final class AchievementScreen extends Screen {
             if (this.mode == 2) {
                 GameMain.focus = GameMain.player;
             }
-            GameMain.scriptEngine.d();
+            GameMain.scriptEngine.resume();
             break;
         default:
             break;

@@ -9,7 +9,7 @@ public abstract class AchievementSummary extends Widget {
      */
     public static int entryCount = 36;
 
-    static javax.microedition.a.c table;
+    static javax.microedition.a.Table table;
 
     public int[] counts;
     public int scrollX;
@@ -30,18 +30,18 @@ public abstract class AchievementSummary extends Widget {
         for (int i = 0; i < entryCount; i++) {
             // Column 4 selects the line format: 0 shows "+count", 1 shows the name only, 2 shows
             // "+count%".
-            d = table.b(i, 4);
+            d = table.getByte(i, 4);
             // Entries with a zero or negative count produce no line.
             if (counts[i] > 0) {
                 switch (d) {
                 case 0:
-                    r += "<4" + table.a(i, 1) + ">:<2 +" + counts[i] + ">\n";
+                    r += "<4" + table.getString(i, 1) + ">:<2 +" + counts[i] + ">\n";
                     break;
                 case 1:
-                    r += "<4" + table.a(i, 1) + ">\n";
+                    r += "<4" + table.getString(i, 1) + ">\n";
                     break;
                 case 2:
-                    r += "<4" + table.a(i, 1) + ">:<2 +" + counts[i]
+                    r += "<4" + table.getString(i, 1) + ">:<2 +" + counts[i]
                             + "%" + ">\n";
                     break;
                 default:

@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import com.sy.main.dx0061.GameMain;
 import com.sy.ui.Screen;
+import javax.microedition.support.Graphics;
 import javax.microedition.support.Widget;
-import javax.microedition.support.l;
 
 /**
  * Two-mode screen: mode 0 picks a slot from gemCounts, mode 1 picks an owned gem from a scrolling
@@ -104,7 +104,7 @@ public final class GemSelectScreen extends Screen {
 	}
 
 	@Override
-	public final void paint(l g) {
+	public final void paint(Graphics g) {
 		// The panel is re-centred on every paint, so changes to panelWidth or panelHeight take
 		// effect on the next frame.
 		panelX = (screenWidth - panelWidth) / 2;
@@ -128,31 +128,31 @@ public final class GemSelectScreen extends Screen {
 		this.listTop = startY_list;
 		switch (this.mode) {
 		case 0:
-			g.a(getTitle(), screenWidth / 2, textY, 16362016, 0, 17);
-			g.a(getTitle(), screenWidth / 2, textY, 17);
+			g.drawOutlinedString(getTitle(), screenWidth / 2, textY, 16362016, 0, 17);
+			g.drawString(getTitle(), screenWidth / 2, textY, 17);
 
 			for (int i = 0; i < gemCounts.length; i++) {
-				g.a(16777215);
+				g.setColor(16777215);
 				// Each slot row is one cell image tall plus 2 pixels of spacing.
-				g.a(cellImages[4], startX, startY_list + i * (cellImages[4].e() + 2));
+				g.drawImage(cellImages[4], startX, startY_list + i * (cellImages[4].getHeight() + 2));
 
 				Gem gemNode = null;
 				if (gemCounts[i] > 0) {
 					gemNode = new Gem(gemCounts[i], (byte) 0);
-					g.a(gemNode.icon, startX + 3, startY_list + i * (cellImages[4].e() + 2) + 3);
+					g.drawImage(gemNode.icon, startX + 3, startY_list + i * (cellImages[4].getHeight() + 2) + 3);
 
 					String fontImage = gemNode.getCountImage();
-					g.a(fontImage, startX + 2 + cellImages[4].d(), startY_list + i * (cellImages[4].e() + 2) + 2, 0);
+					g.drawString(fontImage, startX + 2 + cellImages[4].getWidth(), startY_list + i * (cellImages[4].getHeight() + 2) + 2, 0);
 				}
 
 				if (this.cursorIndex == i) {
-					AchievementScreen.drawCursor(g, cellImages[4].d() / 2 + startX, startY_list + i * (cellImages[4].e() + 2));
+					AchievementScreen.drawCursor(g, cellImages[4].getWidth() / 2 + startX, startY_list + i * (cellImages[4].getHeight() + 2));
 					
 					if (gemNode != null) {
-						int x = startX + cellImages[4].d() / 2;
-						int y = startY_list + i * (cellImages[4].e() + 2);
+						int x = startX + cellImages[4].getWidth() / 2;
+						int y = startY_list + i * (cellImages[4].getHeight() + 2);
 						String description = gemNode.getDescription();
-						g.e(0, 0, screenWidth, screenHeight);
+						g.setClip(0, 0, screenWidth, screenHeight);
 
 						// 宝石说明浮窗，上方放不下时显示在光标下方
 						int boxWidth = 0;
@@ -176,12 +176,12 @@ public final class GemSelectScreen extends Screen {
 							boxX = x - boxWidth / 2;
 						}
 
-						int boxY = y - (arrowImage.e() + boxHeight);
+						int boxY = y - (arrowImage.getHeight() + boxHeight);
 						boolean below;
 						// If the box would go above the top of the screen, it is drawn below the
 						// cursor and the arrow is flipped.
 						if (boxY < 0) {
-							boxY = arrowImage.e() + y - 3;
+							boxY = arrowImage.getHeight() + y - 3;
 							below = true;
 						} else {
 							below = false;
@@ -189,17 +189,17 @@ public final class GemSelectScreen extends Screen {
 
 						drawFrame(g, boxX, boxY, boxWidth, boxHeight, 0);
 						if (!below) {
-							g.a(arrowImage, 0, 0, arrowImage.d(), arrowImage.e(), 3,
-									x - arrowImage.d() / 2, y - arrowImage.e() - 2);
+							g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 3,
+									x - arrowImage.getWidth() / 2, y - arrowImage.getHeight() - 2);
 						} else {
-							g.a(arrowImage, 0, 0, arrowImage.d(), arrowImage.e(), 0,
-									x - arrowImage.d() / 2, y + 2);
+							g.drawRegion(arrowImage, 0, 0, arrowImage.getWidth(), arrowImage.getHeight(), 0,
+									x - arrowImage.getWidth() / 2, y + 2);
 						}
 
-						g.a(0);
+						g.setColor(0);
 						if (lines != null) {
 							for (int n = 0; n < lines.length; n++) {
-								g.a(lines[n], GameMain.textPadding / 2 + boxX, boxY + 3 + n * 20, 0);
+								g.drawString(lines[n], GameMain.textPadding / 2 + boxX, boxY + 3 + n * 20, 0);
 							}
 						}
 					}
@@ -211,17 +211,17 @@ public final class GemSelectScreen extends Screen {
 				for (int i = 0; i < 5; i++) {
 					int gemCount = this.gems.size();
 					
-					g.a(16777215);
+					g.setColor(16777215);
 					
 					// Rows past the end of the list are left blank while the loop still runs 5
 					// times.
 					if (this.scrollOffset + i < gemCount) {
 						Gem gemItem = (Gem) this.gems.elementAt(i + this.scrollOffset);
-						g.a(gemItem.icon, startX, startY_list + i * (fontHeight + 3) + 4);
-						g.a(gemItem.getLabel(getImageIndex() - 1), cellImages[4].d() + startX - 5, startY_list + i * (fontHeight + 3), 0);
+						g.drawImage(gemItem.icon, startX, startY_list + i * (fontHeight + 3) + 4);
+						g.drawString(gemItem.getLabel(getImageIndex() - 1), cellImages[4].getWidth() + startX - 5, startY_list + i * (fontHeight + 3), 0);
 						if (this.viewIndex == i) {
 							this.selectedGem = gemItem;
-							AchievementScreen.drawCursor(g, gemItem.icon.d() / 2 + startX, startY_list + i * (fontHeight + 3) + 3);
+							AchievementScreen.drawCursor(g, gemItem.icon.getWidth() / 2 + startX, startY_list + i * (fontHeight + 3) + 3);
 						}
 					}
 				}
@@ -233,12 +233,12 @@ public final class GemSelectScreen extends Screen {
 			} else {
 				// With no list, selectedGem is cleared so a confirm key does nothing.
 				this.selectedGem = null;
-				g.a(0);
-				g.a("没有宝石了", screenWidth / 2, screenHeight / 2, 17);
+				g.setColor(0);
+				g.drawString("没有宝石了", screenWidth / 2, screenHeight / 2, 17);
 			}
 
 			if (this.selectedGem != null) {
-				g.a(this.selectedGem.getDescription(), screenWidth / 2, textY, 17);
+				g.drawString(this.selectedGem.getDescription(), screenWidth / 2, textY, 17);
 			}
 			break;
 		}

@@ -12,8 +12,8 @@ public final class GemShop {
 
 	public GemShop() {
 		owned.clear();
-		for (int i = 0; i < Gem.gems.a; i++) {
-			owned.add(new Gem(Gem.gems.d(i, 0), (byte) 0));
+		for (int i = 0; i < Gem.gems.rowCount; i++) {
+			owned.add(new Gem(Gem.gems.getInt(i, 0), (byte) 0));
 		}
 	}
 

@@ -3,9 +3,9 @@ package com.sy.data;
 import com.sy.engine.actor.Region;
 import com.sy.main.dx0061.ActorList;
 import com.sy.main.dx0061.GameMain;
+import javax.microedition.support.Point;
+import javax.microedition.support.Rectangle;
 import javax.microedition.support.Widget;
-import javax.microedition.support.n;
-import javax.microedition.support.o;
 
 /**
  * 按方向逐格扫描角色的可移动距离。
@@ -32,13 +32,13 @@ public final class CellScanner extends Widget {
 				keepGoing = isBlocked(fromCard, k);
 				break;
 			case 1:
-				n point = makeRegion(fromCard, k, 1);
+				Point point = makeRegion(fromCard, k, 1);
 				region = ActorList.findCollider(map, point);
 				keepGoing = region != null ? map == GameMain.player
 						&& GameMain.player.passThrough ? true : region.letsPass(map) : true;
 				break;
 			case 2:
-				n target = makeRegion(fromCard, k, 2);
+				Point target = makeRegion(fromCard, k, 2);
 				region = ActorList.findCollider(map, target);
 				keepGoing = region != null ? false : true;
 				break;
@@ -52,11 +52,11 @@ public final class CellScanner extends Widget {
 		return fromIndex >= 0 ? fromIndex : 0;
 	}
 
-	private n makeRegion(int i, int fromCard, int mode) {
-		o sz = map.getBody().getBounds();
+	private Point makeRegion(int i, int fromCard, int mode) {
+		Rectangle sz = map.getBody().getBounds();
 		// Outside mode 2, the horizontal offset starts past half the body width. For example, with
 		// c 20 and fromCard 2, it is 10+2+1 = 13.
-		int cardIndex = (mode != 2) ? sz.c / 2 + fromCard + 1 : fromCard;
+		int cardIndex = (mode != 2) ? sz.width / 2 + fromCard + 1 : fromCard;
 		// Direction rows: 0 is negative y, 1 positive y, 2 negative x, 3 positive x.
 		int[][] locations = { { 0, -(fromCard + 1) },
 				{ 0, fromCard + 1 }, { -cardIndex, 0 },
@@ -65,7 +65,7 @@ public final class CellScanner extends Widget {
 	}
 
 	private boolean isBlocked(int i, int fromCard) {
-		n point = makeRegion(i, fromCard, 0);
+		Point point = makeRegion(i, fromCard, 0);
 		return GameMain.world.isPassable(point, map);
 	}
 

@@ -1,7 +1,7 @@
 package com.sy.data;
 
+import javax.microedition.support.Graphics;
 import javax.microedition.support.Widget;
-import javax.microedition.support.l;
 
 /**
  * Text wrapped to a width.
@@ -18,15 +18,15 @@ public final class InfoPanel {
 	}
 
 	/** Draws the lines centred on the screen from y. */
-	public final void drawLines(l g, int y) {
+	public final void drawLines(Graphics g, int y) {
 		for (int i = 0; i < this.lines.length; i++) {
-			g.a(this.lines[i], Widget.screenWidth / 2, y + i * Widget.fontHeight, 17);
+			g.drawString(this.lines[i], Widget.screenWidth / 2, y + i * Widget.fontHeight, 17);
 		}
 	}
 
-	public final void drawAt(l g, int x, int y) {
+	public final void drawAt(Graphics g, int x, int y) {
 		for (int i = 0; i < this.lines.length; i++) {
-			g.a(this.lines[i], x, y + i * Widget.fontHeight);
+			g.drawString(this.lines[i], x, y + i * Widget.fontHeight);
 		}
 	}
 }

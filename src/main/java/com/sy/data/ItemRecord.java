@@ -3,8 +3,8 @@ package com.sy.data;
 import java.io.DataInputStream;
 import java.io.IOException;
 
-import javax.microedition.support.n;
-import javax.microedition.support.o;
+import javax.microedition.support.Point;
+import javax.microedition.support.Rectangle;
 
 /**
  * 物品属性记录类
@@ -12,10 +12,10 @@ import javax.microedition.support.o;
 public final class ItemRecord {
 	private int kind;
 	private String name;
-	private o stats;
+	private Rectangle stats;
 
 	public ItemRecord() {
-		this.stats = new o();
+		this.stats = new Rectangle();
 	}
 
 	public final int getKind() {
@@ -26,12 +26,12 @@ public final class ItemRecord {
 		// Read order: kind, then four shorts for the area, then the UTF name. A failure among the
 		// shorts is only printed, and reading then goes on to the name.
 		this.kind = in.readShort();
-		o st = this.stats;
+		Rectangle st = this.stats;
 		try {
-			st.a = in.readShort();
-			st.b = in.readShort();
-			st.c = in.readShort();
-			st.d = in.readShort();
+			st.x = in.readShort();
+			st.y = in.readShort();
+			st.width = in.readShort();
+			st.height = in.readShort();
 		} catch (IOException ioe) {
 			System.out.println("\ufffd\ufffd\ufffd\u03b6\ufffd\u0221error");
 		}
@@ -41,9 +41,9 @@ public final class ItemRecord {
 	/**
 	 * 判断点是否落在记录的区域内。
 	 */
-	public final boolean contains(n p) {
+	public final boolean contains(Point p) {
 		// The check uses the four shorts read by load.
-		return stats.b(p);
+		return stats.contains(p);
 	}
 
 	public final String getName() {

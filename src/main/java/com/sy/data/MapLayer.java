@@ -1,5 +1,7 @@
 package com.sy.data;
 
+import android.util.Log;
+
 import com.sy.engine.actor.Region;
 import com.sy.entity.Actor;
 import com.sy.main.dx0061.ActorList;
@@ -12,13 +14,13 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.support.m;
-import javax.microedition.support.n;
-import javax.microedition.support.o;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Image;
+import javax.microedition.support.Point;
+import javax.microedition.support.Rectangle;
 import javax.microedition.support.Screen;
 import javax.microedition.support.ScreenManager;
 import javax.microedition.support.Widget;
-import javax.microedition.support.l;
 
 public final class MapLayer extends Screen {
     private static final int DEFAULT_FLAG = 100;
@@ -26,7 +28,7 @@ public final class MapLayer extends Screen {
     private static final int EV_FOCUS_EITHER = -103;
     private static final int EV_FOCUS_MSP = -102;
     private static final int EV_OFFSET_STATE = -104;
-    private static javax.microedition.a.c mapTable;
+    private static javax.microedition.a.Table mapTable;
     private int mapId;
     int tileWidth;
     int tileHeight;
@@ -37,14 +39,14 @@ public final class MapLayer extends Screen {
     private String savedLabel = "";
     private String mapName;
     private Vector triggers;
-    private javax.microedition.a.a mapRecord;
+    private javax.microedition.a.TableRow mapRecord;
     int viewOffsetX;
     int viewOffsetY;
     int initialStep;
     private String title;
     private String author;
     private boolean loopable;
-    m[] tileSheets;
+    Image[] tileSheets;
     private byte[] cellAttributes;
     private byte[] tileGrid;
     private byte layerCount;
@@ -58,9 +60,9 @@ public final class MapLayer extends Screen {
     private int shakeAmplitude;
     private int shakeDelay;
     private TileCache overlay;
-    private n viewPos = new n();
-    private n savedCamera = new n();
-    private n savedViewPos = new n();
+    private Point viewPos = new Point();
+    private Point savedCamera = new Point();
+    private Point savedViewPos = new Point();
     private int triggerIndex = -1;
     private boolean shaking = false;
     boolean loaded = false;
@@ -68,12 +70,12 @@ public final class MapLayer extends Screen {
     private boolean reachedY = false;
     private boolean enabled = true;
     private byte phase = 0;
-    private n cameraPos = new n();
-    private n savedPos = new n();
+    private Point cameraPos = new Point();
+    private Point savedPos = new Point();
     private boolean moving = false;
     private boolean restorePending;
     private boolean showBlocked = false;
-    private o mapSize = new o();
+    private Rectangle mapSize = new Rectangle();
     private int[] levelBounds = new int[2];
     private boolean triggered = false;
     private GameMain game;
@@ -127,10 +129,10 @@ public final class MapLayer extends Screen {
         // The number of tile columns in the sheet is the sheet width divided by tileWidth. With
         // width 160 and tileWidth 16 there are 10 columns, so cell value 23 sits in column 3, at x
         // = 48.
-        return cellValue % (map.tileSheets[sheetIdx].d() / map.tileWidth) * map.tileWidth;
+        return cellValue % (map.tileSheets[sheetIdx].getWidth() / map.tileWidth) * map.tileWidth;
     }
 
-    public static Actor createFromScript(String script, n position) {
+    public static Actor createFromScript(String script, Point position) {
         StringList parts = new StringList(script);
         // Script fields are split as follows: item 0 is the name, part 1 holds direction and
         // behaviour, part 2 holds the action script and a variable, and item 3 holds an extra
@@ -190,40 +192,40 @@ public final class MapLayer extends Screen {
         } else {
             sy = rawY;
         }
-        if ((screenWidth / 2) + targetX >= this.mapSize.c - 1) {
-            sx = this.mapSize.c - screenWidth;
+        if ((screenWidth / 2) + targetX >= this.mapSize.width - 1) {
+            sx = this.mapSize.width - screenWidth;
         }
-        if ((screenHeight / 2) + targetY >= this.mapSize.d) {
-            sy = this.mapSize.d - screenHeight;
+        if ((screenHeight / 2) + targetY >= this.mapSize.height) {
+            sy = this.mapSize.height - screenHeight;
         }
         // The view position is stored negated, as a drawing offset.
-        this.viewPos.c(-sx, -sy);
+        this.viewPos.setLocation(-sx, -sy);
         // A map no taller than the screen stays pinned to the top.
-        if (this.mapSize.d <= screenHeight) {
-            this.viewPos.b = 0;
+        if (this.mapSize.height <= screenHeight) {
+            this.viewPos.y = 0;
         }
         // When instant is false the camera jumps straight to the target. When it is true only
         // viewPos changes, and the drawing method steps cameraPos toward it by scrollStep each
         // frame.
         if (!instant) {
-            this.cameraPos.e(this.viewPos);
+            this.cameraPos.setLocation(this.viewPos);
         }
     }
 
-    public static void loadMapTable(javax.microedition.a.d storage) {
-        mapTable = storage.g("/map.xls");
+    public static void loadMapTable(javax.microedition.a.Archive storage) {
+        mapTable = storage.getTable("/map.xls");
     }
 
-    static void drawTile(l g, m image, int srcX, int srcY, int w, int h, int frame, int dstX, int dstY) {
+    static void drawTile(Graphics g, Image image, int srcX, int srcY, int w, int h, int frame, int dstX, int dstY) {
         // Draws only when the whole source rectangle lies inside the image. The clip is reset
         // afterwards.
-        if (image != null && w + srcX <= image.d() && h + srcY <= image.e() && srcX <= image.d() && srcY <= image.e() && srcX >= 0 && srcY >= 0) {
-            g.a(image, srcX, srcY, w, h, frame, dstX, dstY);
-            g.e(0, 0, 2000, 2000);
+        if (image != null && w + srcX <= image.getWidth() && h + srcY <= image.getHeight() && srcX <= image.getWidth() && srcY <= image.getHeight() && srcX >= 0 && srcY >= 0) {
+            g.drawRegion(image, srcX, srcY, w, h, frame, dstX, dstY);
+            g.setClip(0, 0, 2000, 2000);
         }
     }
 
-    private void scrollTo(n target, byte speed, int mode) {
+    private void scrollTo(Point target, byte speed, int mode) {
         int step;
         boolean instant = true;
         if (speed > 0) {
@@ -237,17 +239,17 @@ public final class MapLayer extends Screen {
         if (mode == 1) {
             // Mode 1 records the current centre offset and speed, so EV_FOCUS_EITHER can scroll
             // back to them later.
-            this.viewOffsetX = (screenWidth / 2) - this.cameraPos.a;
-            this.viewOffsetY = (screenHeight / 2) - this.cameraPos.b;
+            this.viewOffsetX = (screenWidth / 2) - this.cameraPos.x;
+            this.viewOffsetY = (screenHeight / 2) - this.cameraPos.y;
             this.initialStep = speed;
         }
         this.followLock = true;
         this.reachedX = false;
         this.reachedY = false;
         this.moving = true;
-        GameMain.scriptEngine.e();
+        GameMain.scriptEngine.pause();
         // The target is rounded down to a multiple of step. With step 16, x 37 becomes 32.
-        centerCamera((target.a / step) * step, step * (target.b / step), instant);
+        centerCamera((target.x / step) * step, step * (target.y / step), instant);
     }
 
     final int getCellValue(int col, int row, int layer) {
@@ -259,7 +261,7 @@ public final class MapLayer extends Screen {
         int sheetIdx = map.getTileIndex(row, col, layer) / 10;
         // Same layout as getTileSourceX, for the row: cell 23 on a 10-column sheet is row 2, at y
         // = 2 * tileHeight.
-        return cellValue / (map.tileSheets[sheetIdx].d() / map.tileWidth) * map.tileHeight;
+        return cellValue / (map.tileSheets[sheetIdx].getWidth() / map.tileWidth) * map.tileHeight;
     }
 
     final byte getTileIndex(int row, int col, int layer) {
@@ -292,18 +294,18 @@ public final class MapLayer extends Screen {
             // picks the direction, so pairs of frames cancel out.
             if (this.shakeSide == 1) {
                 if (this.shakeFrame % 2 == 0) {
-                    this.cameraPos.b += this.shakeAmplitude;
+                    this.cameraPos.y += this.shakeAmplitude;
                 } else {
-                    this.cameraPos.b -= this.shakeAmplitude;
+                    this.cameraPos.y -= this.shakeAmplitude;
                 }
                 this.shakeSide = 0;
             } else {
                 this.shakeSide = 1;
                 if (this.shakeFrame % 2 == 0) {
-                    this.cameraPos.a += this.shakeAmplitude;
+                    this.cameraPos.x += this.shakeAmplitude;
                     return;
                 }
-                this.cameraPos.a -= this.shakeAmplitude;
+                this.cameraPos.x -= this.shakeAmplitude;
             }
         }
     }
@@ -334,12 +336,12 @@ public final class MapLayer extends Screen {
 
     public final void focusOn(Region trigger) {
         if (!this.followLock && trigger != null) {
-            n pos = trigger.getCenter();
-            centerCamera(pos.a, pos.b, false);
+            Point pos = trigger.getCenter();
+            centerCamera(pos.x, pos.y, false);
         }
     }
 
-    public final void handleEvent(javax.microedition.b.a.a.f event, int eventType) {
+    public final void handleEvent(javax.microedition.b.a.a.ScriptCommand event, int eventType) {
         switch (eventType) {
             // Runs once the map is ready. First it restores the camera and hero from a loaded
             // save, then it applies a pending reload position. If the spawn marker is still unset,
@@ -347,7 +349,7 @@ public final class MapLayer extends Screen {
             // all of this.
             case -199:
                 GameMain.player.onEnterMap();
-                GameMain.scriptEngine.a("m", this.mapId);
+                GameMain.scriptEngine.setVariable("m", this.mapId);
                 if (this.restorePending) {
                     this.cameraPos = this.savedCamera;
                     GameMain.player.setPosition(this.savedViewPos);
@@ -366,10 +368,10 @@ public final class MapLayer extends Screen {
                 this.loaded = true;
                 return;
             case -198:
-                String fileName = event.c(0);
-                javax.microedition.a.d prevStorage = GameMain.scriptEngine.j();
-                if (!prevStorage.e(fileName)) {
-                    javax.microedition.a.e.b("地图", prevStorage.a() + " 无" + fileName);
+                String fileName = event.getString(0);
+                javax.microedition.a.Archive prevStorage = GameMain.scriptEngine.getArchive();
+                if (!prevStorage.exists(fileName)) {
+                    Log.w("地图", prevStorage.getName() + " 无" + fileName);
                 } else {
                     // State is reset before parsing. tileWidth 0 and loaded false keep the drawing
                     // method idle while the map is only partly built.
@@ -378,27 +380,27 @@ public final class MapLayer extends Screen {
                     this.enabled = false;
                     this.loaded = false;
                     this.mapName = fileName;
-                    this.cameraPos = new n();
-                    this.viewPos = new n();
+                    this.cameraPos = new Point();
+                    this.viewPos = new Point();
                     this.moving = false;
                     this.cellAttributes = null;
-                    javax.microedition.a.d storage = GameMain.scriptEngine.j();
-                    byte[] resourceBytes = storage.d(fileName);
+                    javax.microedition.a.Archive storage = GameMain.scriptEngine.getArchive();
+                    byte[] resourceBytes = storage.getBytes(fileName);
                     // The id is the text between the second character and the first dot, so
                     // "m12.dat" gives 12.
                     this.mapId = Integer.parseInt(fileName.substring(1, fileName.indexOf(".")));
                     int targetId = this.mapId;
-                    javax.microedition.a.a target = null;
+                    javax.microedition.a.TableRow target = null;
                     // Linear search on column 1 of the map table. With no match, mapRecord stays
                     // null and the level bounds and spawn list are left unchanged.
-                    int rowCount = mapTable.a;
+                    int rowCount = mapTable.rowCount;
                     int i = 0;
                     while (true) {
                         if (i >= rowCount) {
                             break;
                         }
-                        javax.microedition.a.a row = mapTable.a(i);
-                        if (row.d(1) == targetId) {
+                        javax.microedition.a.TableRow row = mapTable.getRow(i);
+                        if (row.getInt(1) == targetId) {
                             target = row;
                             break;
                         }
@@ -406,9 +408,9 @@ public final class MapLayer extends Screen {
                     }
                     this.mapRecord = target;
                     if (this.mapRecord != null) {
-                        this.levelBounds[0] = this.mapRecord.d(4);
-                        this.levelBounds[1] = this.mapRecord.d(5);
-                        this.game.setSpawnList(this.mapRecord.b(6).split(","));
+                        this.levelBounds[0] = this.mapRecord.getInt(4);
+                        this.levelBounds[1] = this.mapRecord.getInt(5);
+                        this.game.setSpawnList(this.mapRecord.getString(6).split(","));
                     }
                     try {
                         // The read order is fixed by the file layout: header short, title, author,
@@ -423,15 +425,15 @@ public final class MapLayer extends Screen {
                         in.readShort();
                         in.readShort();
                         byte numTiles = in.readByte();
-                        this.tileSheets = new m[numTiles];
+                        this.tileSheets = new Image[numTiles];
                         for (int i2 = 0; i2 < numTiles; i2++) {
-                            this.tileSheets[i2] = storage.b("/" + in.readUTF());
+                            this.tileSheets[i2] = storage.getImage("/" + in.readUTF());
                         }
                         this.mapCols = in.readInt();
                         this.mapRows = in.readInt();
                         this.tileWidth = in.readInt();
                         this.tileHeight = in.readInt();
-                        this.mapSize.c(this.mapCols * this.tileWidth, this.mapRows * this.tileHeight);
+                        this.mapSize.setSize(this.mapCols * this.tileWidth, this.mapRows * this.tileHeight);
                         this.layerCount = in.readByte();
                         // Two bytes per cell per layer. A 20x15 map with 2 layers needs 1200
                         // attribute bytes and 600 grid bytes.
@@ -442,16 +444,16 @@ public final class MapLayer extends Screen {
                         String audioName = in.readUTF();
                         // Audio names of 2 characters or fewer are skipped.
                         if (audioName.length() > 2) {
-                            GameMain.scriptEngine.b(audioName, 1);
-                            GameMain.scriptEngine.a();
+                            GameMain.scriptEngine.playMusic(audioName, 1);
+                            GameMain.scriptEngine.update();
                         }
                         short monsterCount = in.readShort();
-                        GameMain.scriptEngine.a += monsterCount + 20;
-                        n monsterPos = new n();
+                        GameMain.scriptEngine.loadSteps += monsterCount + 20;
+                        Point monsterPos = new Point();
                         for (int i3 = 0; i3 < monsterCount; i3++) {
-                            GameMain.scriptEngine.b++;
-                            monsterPos.a = in.readShort();
-                            monsterPos.b = in.readShort();
+                            GameMain.scriptEngine.loadStepsDone++;
+                            monsterPos.x = in.readShort();
+                            monsterPos.y = in.readShort();
                             createFromScript(in.readUTF(), monsterPos);
                         }
                         short triggerCount = in.readShort();
@@ -470,7 +472,7 @@ public final class MapLayer extends Screen {
                             this.overlay.refresh();
                         }
                         String bgmName = in.readUTF();
-                        GameMain.scriptEngine.b(bgmName, 1);
+                        GameMain.scriptEngine.playMusic(bgmName, 1);
                         this.triggerIndex = -1;
                         in.close();
                     } catch (Exception e) {
@@ -478,13 +480,13 @@ public final class MapLayer extends Screen {
                     }
                 }
                 // This log line runs even when the file was not found.
-                javax.microedition.a.e.a("地图", this.mapName + " 地图开始等级:" + this.levelBounds[0] + " 地图结束等级:" + this.levelBounds[1]);
+                Log.i("地图", this.mapName + " 地图开始等级:" + this.levelBounds[0] + " 地图结束等级:" + this.levelBounds[1]);
                 System.gc();
                 return;
             case -106:
                 // Acts as a toggle. The overlay is removed if the flag is false or an overlay
                 // already exists; otherwise a new one is created.
-                if (!event.g(0) || this.overlay != null) {
+                if (!event.getBoolean(0) || this.overlay != null) {
                     this.overlay = null;
                     return;
                 } else {
@@ -494,35 +496,35 @@ public final class MapLayer extends Screen {
                     return;
                 }
             case -105:
-                this.levelBounds[0] = event.b(0, 0);
-                this.levelBounds[1] = event.b(1, 0);
+                this.levelBounds[0] = event.getInt(0, 0);
+                this.levelBounds[1] = event.getInt(1, 0);
                 return;
             case EV_OFFSET_STATE:
-                startShake(event.b(0, 0), event.b(1, 0), event.b(2, 0));
+                startShake(event.getInt(0, 0), event.getInt(1, 0), event.getInt(2, 0));
                 return;
             case EV_FOCUS_EITHER:
                 this.phase = 1;
-                if (event.g(0)) {
+                if (event.getBoolean(0)) {
                     this.followLock = false;
                     return;
                 } else {
-                    scrollTo(new n(this.viewOffsetX, this.viewOffsetY), (byte) this.initialStep, 0);
+                    scrollTo(new Point(this.viewOffsetX, this.viewOffsetY), (byte) this.initialStep, 0);
                     return;
                 }
             case EV_FOCUS_MSP:
                 this.phase = 0;
-                scrollTo(event.a(0), (byte) event.b(1, 0), (byte) event.b(2, 0));
+                scrollTo(event.getPoint(0), (byte) event.getInt(1, 0), (byte) event.getInt(2, 0));
                 return;
             case EV_FLAG_REF:
-                ScreenManager.push(new MessageScreen(event.f(), event.c(0), event.g(1)), true);
+                ScreenManager.push(new MessageScreen(event.getEngine(), event.getString(0), event.getBoolean(1)), true);
                 return;
             case -100:
-                int[] coords = event.a(0, 2);
-                byte speed = (byte) event.b(1, 0);
+                int[] coords = event.getInts(0, 2);
+                byte speed = (byte) event.getInt(1, 0);
                 if (this.overlay != null) {
                     TileCache.reset(this.overlay);
                 }
-                this.cameraPos.c(0, 0);
+                this.cameraPos.setLocation(0, 0);
                 GameMain.player.setPosition(coords[0], coords[1]);
                 GameMain.player.setDirection(speed);
                 focusOn(GameMain.player);
@@ -533,7 +535,7 @@ public final class MapLayer extends Screen {
     }
 
     @Override
-    public final void paint(l g) {
+    public final void paint(Graphics g) {
         if (this.tileWidth > 0 && this.tileHeight > 0 && this.loaded) {
             if (this.shaking) {
                 if (this.shakeDelay == 0) {
@@ -546,53 +548,53 @@ public final class MapLayer extends Screen {
                     }
                 }
             } else if (this.shakeLength == 0 && this.scrollStep > 0) {
-                if (this.cameraPos.a != this.viewPos.a) {
+                if (this.cameraPos.x != this.viewPos.x) {
                     // Moves one scrollStep per frame, comparing positions rounded to scrollStep.
                     // This runs only while no shake is active or pending and a step is set.
-                    if (this.cameraPos.a / this.scrollStep < this.viewPos.a / this.scrollStep) {
-                        this.cameraPos.a += this.scrollStep;
-                    } else if (this.cameraPos.a / this.scrollStep > this.viewPos.a / this.scrollStep) {
-                        this.cameraPos.a -= this.scrollStep;
+                    if (this.cameraPos.x / this.scrollStep < this.viewPos.x / this.scrollStep) {
+                        this.cameraPos.x += this.scrollStep;
+                    } else if (this.cameraPos.x / this.scrollStep > this.viewPos.x / this.scrollStep) {
+                        this.cameraPos.x -= this.scrollStep;
                     }
                 }
-                if (this.cameraPos.b != this.viewPos.b) {
-                    if (this.cameraPos.b / this.scrollStep < this.viewPos.b / this.scrollStep) {
-                        this.cameraPos.b += this.scrollStep;
-                    } else if (this.cameraPos.b / this.scrollStep > this.viewPos.b / this.scrollStep) {
-                        this.cameraPos.b -= this.scrollStep;
+                if (this.cameraPos.y != this.viewPos.y) {
+                    if (this.cameraPos.y / this.scrollStep < this.viewPos.y / this.scrollStep) {
+                        this.cameraPos.y += this.scrollStep;
+                    } else if (this.cameraPos.y / this.scrollStep > this.viewPos.y / this.scrollStep) {
+                        this.cameraPos.y -= this.scrollStep;
                     }
                 }
             }
             if (this.scrollStep > 0) {
-                if (this.viewPos.a / this.scrollStep == this.cameraPos.a / this.scrollStep) {
+                if (this.viewPos.x / this.scrollStep == this.cameraPos.x / this.scrollStep) {
                     this.reachedX = true;
                 }
-                if (this.viewPos.b / this.scrollStep == this.cameraPos.b / this.scrollStep) {
+                if (this.viewPos.y / this.scrollStep == this.cameraPos.y / this.scrollStep) {
                     this.reachedY = true;
                 }
             }
             // A scrollStep of 0 snaps the camera straight onto the target.
             if (this.scrollStep == 0) {
-                this.cameraPos.e(this.viewPos);
+                this.cameraPos.setLocation(this.viewPos);
                 this.reachedX = true;
                 this.reachedY = true;
             }
             if (this.overlay != null) {
                 updateShake();
-                TileCache.scrollTo(this.overlay, -this.cameraPos.a, -this.cameraPos.b);
+                TileCache.scrollTo(this.overlay, -this.cameraPos.x, -this.cameraPos.y);
                 TileCache.drawBuffer(this.overlay, g);
             } else {
                 // Without the overlay the camera is kept at or below 0, so the first visible
                 // column and row are never negative.
-                if (this.cameraPos.a > 0) {
-                    this.cameraPos.a = 0;
+                if (this.cameraPos.x > 0) {
+                    this.cameraPos.x = 0;
                 }
-                if (this.cameraPos.b > 0) {
-                    this.cameraPos.b = 0;
+                if (this.cameraPos.y > 0) {
+                    this.cameraPos.y = 0;
                 }
                 updateShake();
-                int col = Math.abs(this.cameraPos.a) / this.tileWidth;
-                int row = Math.abs(this.cameraPos.b) / this.tileHeight;
+                int col = Math.abs(this.cameraPos.x) / this.tileWidth;
+                int row = Math.abs(this.cameraPos.y) / this.tileHeight;
                 int endCol = this.visibleCols + col;
                 int endRow = this.visibleRows + row;
                 for (int i = row; i < endRow; i++) {
@@ -602,20 +604,20 @@ public final class MapLayer extends Screen {
                             byte tileIdx = getTileIndex(i, j, 1);
                             int sheetIdx = tileIdx / 10;
                             int compIdx = tileIdx % 10;
-                            m sheet = this.tileSheets[sheetIdx];
-                            int w = sheet.d();
+                            Image sheet = this.tileSheets[sheetIdx];
+                            int w = sheet.getWidth();
                             if (this.tileWidth != 0) {
                                 int srcX = (cellValue % (w / this.tileWidth)) * this.tileWidth;
                                 int srcY = (cellValue / (w / this.tileWidth)) * this.tileHeight;
-                                int screenX = (this.tileWidth * j) + this.cameraPos.a;
-                                int screenY = (this.tileHeight * i) + this.cameraPos.b;
+                                int screenX = (this.tileWidth * j) + this.cameraPos.x;
+                                int screenY = (this.tileHeight * i) + this.cameraPos.y;
                                 drawTile(g, sheet, srcX, srcY, this.tileWidth, this.tileHeight, compIdx, screenX, screenY);
                                 if (this.layerCount == 2 && getCellValue(j, i, 2) > 0) {
                                     byte compTileIdx = getTileIndex(i, j, 2);
                                     int compSheetIdx = compTileIdx / 10;
                                     int compCompIdx = compTileIdx % 10;
-                                    m compSheet = this.tileSheets[compSheetIdx];
-                                    compSheet.d();
+                                    Image compSheet = this.tileSheets[compSheetIdx];
+                                    compSheet.getWidth();
                                     drawTile(g, compSheet, getTileSourceX(this, i, j, 2), getTileSourceY(this, i, j, 2), this.tileWidth, this.tileHeight, compCompIdx, screenX, screenY);
                                 }
                                 // Debug view: blocked cells are outlined in red with their value
@@ -623,10 +625,10 @@ public final class MapLayer extends Screen {
                                 if (this.showBlocked) {
                                     int cellVal = readAttribute(j, i, 1, true);
                                     if (cellVal < 0) {
-                                        g.a(16711680);
-                                        g.c(screenX, screenY, this.tileHeight, this.tileWidth);
-                                        g.a(0);
-                                        g.a("" + cellVal, screenX, screenY, 0);
+                                        g.setColor(16711680);
+                                        g.drawRect(screenX, screenY, this.tileHeight, this.tileWidth);
+                                        g.setColor(0);
+                                        g.drawString("" + cellVal, screenX, screenY, 0);
                                     }
                                 }
                             }
@@ -634,32 +636,32 @@ public final class MapLayer extends Screen {
                     }
                 }
             }
-            g.e(0, 0, screenWidth, screenHeight);
-            g.a(16711680);
+            g.setClip(0, 0, screenWidth, screenHeight);
+            g.setColor(16711680);
             // The scroll has arrived. The script engine is notified, and in phase 1 the follow
             // lock is released.
             if (!isIdle() && this.reachedX && this.reachedY) {
                 if (this.followLock) {
-                    GameMain.scriptEngine.a(1);
+                    GameMain.scriptEngine.waitFrames(1);
                 }
                 if (this.phase == 1) {
                     this.followLock = false;
                 }
-                GameMain.scriptEngine.d();
+                GameMain.scriptEngine.resume();
                 this.moving = false;
             }
         }
     }
 
-    public final void readState(javax.microedition.d.g input) {
+    public final void readState(javax.microedition.d.RecordReader input) {
         try {
-            this.cameraPos.a = input.d();
-            this.cameraPos.b = input.d();
-            this.savedPos.a = input.d();
-            this.savedPos.b = input.d();
-            this.savedMode = input.b();
-            this.savedName = input.e();
-            this.savedLabel = input.e();
+            this.cameraPos.x = input.readInt();
+            this.cameraPos.y = input.readInt();
+            this.savedPos.x = input.readInt();
+            this.savedPos.y = input.readInt();
+            this.savedMode = input.readByte();
+            this.savedName = input.readUTF();
+            this.savedLabel = input.readUTF();
             // The hero position and camera are only staged here. They are applied in the -199
             // handler after the map loads.
             this.savedViewPos = GameMain.player.getPosition();
@@ -667,22 +669,22 @@ public final class MapLayer extends Screen {
         } catch (IOException e) {
         }
         this.restorePending = true;
-        GameMain.scriptEngine.a(input);
+        GameMain.scriptEngine.readVariables(input);
     }
 
     /**
      * The write order must match readState.
      */
-    public final void writeState(javax.microedition.d.h output) {
+    public final void writeState(javax.microedition.d.RecordWriter output) {
         try {
-            output.a(this.cameraPos.a);
-            output.a(this.cameraPos.b);
-            output.a(this.savedPos.a);
-            output.a(this.savedPos.b);
-            output.c(this.savedMode);
-            output.a(this.savedName);
-            output.a(this.savedLabel);
-            GameMain.scriptEngine.a(output);
+            output.writeInt(this.cameraPos.x);
+            output.writeInt(this.cameraPos.y);
+            output.writeInt(this.savedPos.x);
+            output.writeInt(this.savedPos.y);
+            output.writeByte(this.savedMode);
+            output.writeUTF(this.savedName);
+            output.writeUTF(this.savedLabel);
+            GameMain.scriptEngine.writeVariables(output);
         } catch (Exception e) {
         }
     }
@@ -691,15 +693,15 @@ public final class MapLayer extends Screen {
         this.enabled = flag;
     }
 
-    public final boolean isPassable(n pos, Region region) {
+    public final boolean isPassable(Point pos, Region region) {
         // Rejects a null position, any point outside the map, and any cell whose attribute is
         // negative.
-        if (pos == null || this.tileWidth <= 0 || pos.a < 0 || pos.b < 0 || pos.a >= this.mapSize.c || pos.b > this.mapSize.d - 1 || readAttribute(pos.a / this.tileWidth, pos.b / this.tileHeight, 1, true) < 0) {
+        if (pos == null || this.tileWidth <= 0 || pos.x < 0 || pos.y < 0 || pos.x >= this.mapSize.width || pos.y > this.mapSize.height - 1 || readAttribute(pos.x / this.tileWidth, pos.y / this.tileHeight, 1, true) < 0) {
             return false;
         }
         // Triggers are checked only for the hero, only while the layer is enabled and the script
         // engine allows it. The first matching trigger wins.
-        if (!this.enabled || region != GameMain.player || !GameMain.scriptEngine.h()) {
+        if (!this.enabled || region != GameMain.player || !GameMain.scriptEngine.isIdle()) {
             this.triggered = false;
             return true;
         }
@@ -728,7 +730,7 @@ public final class MapLayer extends Screen {
                 this.savedPos = GameMain.player.getPosition();
                 this.savedMode = GameMain.player.getDirection();
                 this.savedName = this.mapName;
-                this.savedLabel = GameMain.scriptEngine.j().a();
+                this.savedLabel = GameMain.scriptEngine.getArchive().getName();
                 return;
             case 1:
                 GameMain.player.setPosition(this.savedPos);
@@ -744,15 +746,15 @@ public final class MapLayer extends Screen {
     }
 
     public final void runTrigger() {
-        GameMain.scriptEngine.l();
+        GameMain.scriptEngine.stop();
         // Relies on triggerIndex having been set by isPassable; it is -1 right after a load.
         ItemRecord trigger = (ItemRecord) this.triggers.elementAt(this.triggerIndex);
         // Kind 0 runs a script file with "/" prefixed. Kind 1 passes the name to the engine with
         // mode 1.
         if (trigger.getKind() == 0) {
-            GameMain.scriptEngine.e("/" + trigger.getName());
+            GameMain.scriptEngine.runScript("/" + trigger.getName());
         } else if (trigger.getKind() == 1) {
-            GameMain.scriptEngine.b(trigger.getName(), 1);
+            GameMain.scriptEngine.playMusic(trigger.getName(), 1);
         }
         this.triggered = false;
         GameMain.player.actionQueue.clear();
@@ -762,23 +764,23 @@ public final class MapLayer extends Screen {
         return !this.moving;
     }
 
-    public final o getMapSize() {
+    public final Rectangle getMapSize() {
         return this.mapSize;
     }
 
     public final int getMapWidth() {
-        return this.mapSize.c;
+        return this.mapSize.width;
     }
 
     public final int getMapHeight() {
-        return this.mapSize.d;
+        return this.mapSize.height;
     }
 
     public final void requestReload() {
         // Makes the next -199 event put the hero back at the saved position.
         this.statePending = true;
-        GameMain.scriptEngine.l();
-        javax.microedition.b.a.a.g.a(this.savedName, this.savedLabel);
+        GameMain.scriptEngine.stop();
+        javax.microedition.b.a.a.ScriptEngine.loadLevel(this.savedName, this.savedLabel);
     }
 
     public final int[] getLevelBounds() {
@@ -788,7 +790,7 @@ public final class MapLayer extends Screen {
     public final int getRate() {
         int rate;
         if (this.mapRecord != null) {
-            rate = this.mapRecord.d(3);
+            rate = this.mapRecord.getInt(3);
         } else {
             rate = DEFAULT_FLAG;
         }
@@ -807,7 +809,7 @@ public final class MapLayer extends Screen {
         return this.loaded;
     }
 
-    public final n getCameraPos() {
+    public final Point getCameraPos() {
         return this.cameraPos;
     }
 }

@@ -5,16 +5,16 @@ package com.sy.data;
  */
 public final class NumberLookup {
 	private String prefix;
-	javax.microedition.b.a.a.g table;
+	javax.microedition.b.a.a.ScriptEngine table;
 
-	public NumberLookup(javax.microedition.b.a.a.g loader) {
+	public NumberLookup(javax.microedition.b.a.a.ScriptEngine loader) {
 		prefix = "m";
 		table = loader;
 	}
 
 	public final int getValue(int i) {
 		// The key is the prefix plus the index; for example, getValue(3) reads "m3".
-		return table.a(new StringBuilder(String.valueOf(prefix)).append(i)
+		return table.getVariable(new StringBuilder(String.valueOf(prefix)).append(i)
 				.toString());
 	}
 }

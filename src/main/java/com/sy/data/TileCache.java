@@ -1,7 +1,7 @@
 package com.sy.data;
 
-import javax.microedition.support.l;
-import javax.microedition.support.m;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Image;
 
 /* 
  * 地图缓冲类
@@ -19,8 +19,8 @@ final class TileCache {
 	 */
 	int cellX;
 	int cellY;
-	m image;
-	private l graphics;
+	Image image;
+	private Graphics graphics;
 	int viewW;		//缓冲区宽（高）
 	int viewH;		//缓冲区宽（高）
 	private int cols, rows;	//缓冲区能容纳多少列(行)
@@ -35,13 +35,13 @@ final class TileCache {
 	 * Draws a part of the buffer with its size capped at the screen size bs by bt. A zero or
 	 * negative width or height draws nothing.
 	 */
-	static void clampViewport(l g, m image, int sx, int sy, int w, int h, int dx, int dy) {
+	static void clampViewport(Graphics g, Image image, int sx, int sy, int w, int h, int dx, int dy) {
 		if (w > 0 && h > 0) {
 			if (w > MapLayer.screenWidth)
 				w = MapLayer.screenWidth;
 			if (h > MapLayer.screenHeight)
 				h = MapLayer.screenHeight;
-			g.a(image, sx, sy, w, h, 0, dx, dy);
+			g.drawRegion(image, sx, sy, w, h, 0, dx, dy);
 		}
 	}
 
@@ -127,20 +127,20 @@ final class TileCache {
 	/** 
 	 * 按视图坐标把环绕的缓冲区分四块绘制 
 	 */
-	static void drawBuffer(TileCache cache, l g) {
+	static void drawBuffer(TileCache cache, Graphics g) {
 		// The buffer wraps, so the view offset modulo the buffer size gives the split point. For
 		// example, with viewW 304 and offsetX 400, x is 96 and the right part w is 208.
 		int x = cache.offsetX % cache.viewW;
 		int y = cache.offsetY % cache.viewH;
 		int w = cache.viewW - x;
 		int h = cache.viewH - y;
-		m topLeft = cache.image;
+		Image topLeft = cache.image;
 		clampViewport(g, topLeft, x, y, w, h, 0, 0);
-		m topRight = cache.image;
+		Image topRight = cache.image;
 		clampViewport(g, topRight, 0, y, MapLayer.screenWidth - w, h, w, 0);
-		m bottomLeft = cache.image;
+		Image bottomLeft = cache.image;
 		clampViewport(g, bottomLeft, x, 0, w, MapLayer.screenHeight - h, 0, h);
-		m bottomRight = cache.image;
+		Image bottomRight = cache.image;
 		clampViewport(g, bottomRight, 0, 0, MapLayer.screenWidth - w, MapLayer.screenHeight - h, w, h);
 	}
 
@@ -155,16 +155,16 @@ final class TileCache {
 			int srcY = MapLayer.getTileSourceY(owner, cx + n, cy, 1);
 			byte index = owner.getTileIndex(cx + n, cy, 1);
 			int size = owner.tileHeight;
-			l target = graphics;
-			m[] images = owner.tileSheets;
+			Graphics target = graphics;
+			Image[] images = owner.tileSheets;
 			MapLayer.drawTile(target, images[index / 10], srcX, srcY, size, size, index % 10, getRemainderX(), (getRemainderY() + n * size) % viewH);
 			if (MapLayer.getUpperCellValue(owner, cy, cx + n) > 0) {
 				int topSrcX = MapLayer.getTileSourceX(owner, cx + n, cy, 2);
 				int topSrcY = MapLayer.getTileSourceY(owner, cx + n, cy, 2);
 				byte topIndex = owner.getTileIndex(cx + n, cy, 2);
 				int topSize = owner.tileHeight;
-				l topTarget = graphics;
-				m[] topImages = owner.tileSheets;
+				Graphics topTarget = graphics;
+				Image[] topImages = owner.tileSheets;
 				MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topSize, topSize, topIndex % 10, getRemainderX(), (getRemainderY() + n * topSize) % viewH);
 			}
 		}
@@ -173,16 +173,16 @@ final class TileCache {
 			int srcY = MapLayer.getTileSourceY(owner, cx + rows, cy, 1);
 			byte index = owner.getTileIndex(cx + rows, cy, 1);
 			int size = owner.tileHeight;
-			l target = graphics;
-			m[] images = owner.tileSheets;
+			Graphics target = graphics;
+			Image[] images = owner.tileSheets;
 			MapLayer.drawTile(target, images[index / 10], srcX, srcY, size, size, index % 10, getRemainderX(), (getRemainderY() + rows * size) % viewH);
 			if (MapLayer.getUpperCellValue(owner, cy, cx + rows) > 0) {
 				int topSrcX = MapLayer.getTileSourceX(owner, cx + rows, cy, 2);
 				int topSrcY = MapLayer.getTileSourceY(owner, cx + rows, cy, 2);
 				byte topIndex = owner.getTileIndex(cx + rows, cy, 2);
 				int topSize = owner.tileHeight;
-				l topTarget = graphics;
-				m[] topImages = owner.tileSheets;
+				Graphics topTarget = graphics;
+				Image[] topImages = owner.tileSheets;
 				MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topSize, topSize, topIndex % 10, getRemainderX(), (getRemainderY() + rows * topSize) % viewH);
 			}
 		}
@@ -201,16 +201,16 @@ final class TileCache {
 			int srcY = MapLayer.getTileSourceY(owner, cx, cy + n, 1);
 			byte index = owner.getTileIndex(cx, cy + n, 1);
 			int size = owner.tileHeight;
-			l target = graphics;
-			m[] images = owner.tileSheets;
+			Graphics target = graphics;
+			Image[] images = owner.tileSheets;
 			MapLayer.drawTile(target, images[index / 10], srcX, srcY, size, size, index % 10, (getRemainderX() + n * size) % viewW, getRemainderY());
 			if (MapLayer.getUpperCellValue(owner, cy + n, cx) > 0) {
 				int topSrcX = MapLayer.getTileSourceX(owner, cx, cy + n, 2);
 				int topSrcY = MapLayer.getTileSourceY(owner, cx, cy + n, 2);
 				byte topIndex = owner.getTileIndex(cx, cy + n, 2);
 				int topSize = owner.tileHeight;
-				l topTarget = graphics;
-				m[] topImages = owner.tileSheets;
+				Graphics topTarget = graphics;
+				Image[] topImages = owner.tileSheets;
 				MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topSize, topSize, topIndex % 10, (getRemainderX() + n * topSize) % viewW, getRemainderY());
 			}
 		}
@@ -219,16 +219,16 @@ final class TileCache {
 			int srcY = MapLayer.getTileSourceY(owner, cx, cy + cols, 1);
 			byte index = owner.getTileIndex(cx, cy + cols, 1);
 			int size = owner.tileHeight;
-			l target = graphics;
-			m[] images = owner.tileSheets;
+			Graphics target = graphics;
+			Image[] images = owner.tileSheets;
 			MapLayer.drawTile(target, images[index / 10], srcX, srcY, size, size, index % 10, (getRemainderX() + cols * size) % viewW, getRemainderY());
 			if (MapLayer.getUpperCellValue(owner, cy + cols, cx) > 0) {
 				int topSrcX = MapLayer.getTileSourceX(owner, cx, cy + cols, 2);
 				int topSrcY = MapLayer.getTileSourceY(owner, cx, cy + cols, 2);
 				byte topIndex = owner.getTileIndex(cx, cy + cols, 2);
 				int topSize = owner.tileHeight;
-				l topTarget = graphics;
-				m[] topImages = owner.tileSheets;
+				Graphics topTarget = graphics;
+				Image[] topImages = owner.tileSheets;
 				MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topSize, topSize, topIndex % 10, (getRemainderX() + cols * topSize) % viewW, getRemainderY());
 			}
 		}
@@ -244,8 +244,8 @@ final class TileCache {
 				byte index = owner.getTileIndex(h, w, 1);
 				int width = owner.tileHeight;
 				int height = owner.tileHeight;
-				l target = graphics;
-				m[] images = owner.tileSheets;
+				Graphics target = graphics;
+				Image[] images = owner.tileSheets;
 				MapLayer.drawTile(target, images[index / 10], srcX, srcY, width, height, index % 10, (getRemainderX() + w * width) % viewW, (getRemainderY() + h * height) % viewH);
 				if (MapLayer.getUpperCellValue(owner, w, h) > 0) {
 					int topSrcX = MapLayer.getTileSourceX(owner, h, w, 2);
@@ -253,8 +253,8 @@ final class TileCache {
 					byte topIndex = owner.getTileIndex(h, w, 2);
 					int topWidth = owner.tileHeight;
 					int topHeight = owner.tileHeight;
-					l topTarget = graphics;
-					m[] topImages = owner.tileSheets;
+					Graphics topTarget = graphics;
+					Image[] topImages = owner.tileSheets;
 					MapLayer.drawTile(topTarget, topImages[topIndex / 10], topSrcX, topSrcY, topWidth, topHeight, topIndex % 10, (getRemainderX() + w * topWidth) % viewW, (getRemainderY() + h * topHeight) % viewH);
 				}
 			}
@@ -319,8 +319,8 @@ final class TileCache {
 		}
 		// A new buffer image is allocated on each init, and its graphics are kept for tile
 		// drawing.
-		image = m.a(this.viewW, this.viewH);
-		graphics = image.b();
+		image = Image.createImage(this.viewW, this.viewH);
+		graphics = image.getGraphics();
 	}
 
 	public final void refresh() {

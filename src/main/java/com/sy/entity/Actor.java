@@ -7,7 +7,7 @@ import com.sy.main.dx0061.GameMain;
 
 import java.nio.charset.StandardCharsets;
 
-import javax.microedition.a.d;
+import javax.microedition.a.Archive;
 
 /**
  * A character on the map.
@@ -44,9 +44,9 @@ public class Actor extends Region {
 
 	/** Reads the actor's script name.txt from the current archive, when there is one. */
 	public final void setScriptName(String name) {
-		d archive = GameMain.scriptEngine.j();
+		Archive archive = GameMain.scriptEngine.getArchive();
 		String file = "/" + name + ".txt";
-		this.scriptData = archive.e(file) ? new String(archive.d(file), StandardCharsets.UTF_8) : null;
+		this.scriptData = archive.exists(file) ? new String(archive.getBytes(file), StandardCharsets.UTF_8) : null;
 	}
 
 	/** What meeting the actor means: its extra parameter. */

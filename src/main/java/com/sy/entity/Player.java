@@ -91,7 +91,7 @@ public final class Player extends Actor {
 	public final void finishLevel() {
 		this.finished = true;
 		AchievementManager.incrementType6();
-		GameMain.scriptEngine.a("jd", GameMain.scriptEngine.a("jd") + 10);
+		GameMain.scriptEngine.setVariable("jd", GameMain.scriptEngine.getVariable("jd") + 10);
 	}
 
 	public final void onEnterMap() {
@@ -119,7 +119,7 @@ public final class Player extends Actor {
 					AchievementManager.completeOnMatch(event);
 				}
 			}
-			setPosition(this.position.a + STEPS[direction][0] * run, this.position.b + STEPS[direction][1] * run);
+			setPosition(this.position.x + STEPS[direction][0] * run, this.position.y + STEPS[direction][1] * run);
 			if (GameMain.world.isTriggered()) {
 				GameMain.world.runTrigger();
 			}

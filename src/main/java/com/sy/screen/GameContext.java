@@ -2,8 +2,8 @@ package com.sy.screen;
 
 import com.sy.main.dx0061.GameMain;
 
-import javax.microedition.a.d;
-import javax.microedition.support.m;
+import javax.microedition.a.Archive;
+import javax.microedition.support.Image;
 
 /**
  * The achievement panel's place, selection and images.
@@ -13,19 +13,19 @@ public final class GameContext {
 	public int offsetY;
 	/** 7 is the first achievement. */
 	public int focusIndex = 7;
-	public final m itemFrame;
-	public final m selectionFrame;
-	public final m inProgressIcon;
-	public final m claimButton;
-	public final m claimedIcon;
+	public final Image itemFrame;
+	public final Image selectionFrame;
+	public final Image inProgressIcon;
+	public final Image claimButton;
+	public final Image claimedIcon;
 
 	public GameContext() {
-		d archive = d.a("/system.z1");
-		this.itemFrame = archive.b("itemFrame.png");
-		this.selectionFrame = archive.b("selectionFrame.png");
-		this.inProgressIcon = archive.b("inProgressIcon.png");
-		this.claimButton = archive.b("claimButton.png");
-		this.claimedIcon = archive.b("claimedIcon.png");
+		Archive archive = Archive.open("/system.z1");
+		this.itemFrame = archive.getImage("itemFrame.png");
+		this.selectionFrame = archive.getImage("selectionFrame.png");
+		this.inProgressIcon = archive.getImage("inProgressIcon.png");
+		this.claimButton = archive.getImage("claimButton.png");
+		this.claimedIcon = archive.getImage("claimedIcon.png");
 	}
 
 	public final void openFromMenu() {

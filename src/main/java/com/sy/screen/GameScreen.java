@@ -1,7 +1,7 @@
 package com.sy.screen;
 
 import com.sy.main.dx0061.GameMain;
-import javax.microedition.support.l;
+import javax.microedition.support.Graphics;
 import javax.microedition.support.Screen;
 import javax.microedition.support.ScreenManager;
 
@@ -17,7 +17,7 @@ public final class GameScreen extends Screen {
 	}
 
 	@Override
-	public final void paint(l g) {
+	public final void paint(Graphics g) {
 		// The world is drawn before the player ticks, so each frame shows the state from before
 		// the tick.
 		this.game.drawWorld(g);
@@ -30,7 +30,7 @@ public final class GameScreen extends Screen {
 				GameMain.player.setState(0);
 				GameMain.player.finishLevel();
 				ScreenManager.pop();
-				GameMain.scriptEngine.d();
+				GameMain.scriptEngine.resume();
 			}
 		}
 	}

@@ -2,8 +2,8 @@ package com.sy.screen;
 
 import com.sy.engine.ui.Sprite;
 import com.sy.main.dx0061.GameMain;
-import javax.microedition.support.l;
-import javax.microedition.support.n;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Point;
 import javax.microedition.support.Screen;
 import javax.microedition.support.ScreenManager;
 
@@ -20,7 +20,7 @@ public final class GateSelectScreen extends Screen {
 		this.menu = new Sprite("gateSelect");
 		// The number of unlocked gates is the "jd" value divided by 10, capped at 7. For example,
 		// 35 unlocks up to gate 3, and gate 0 is always open.
-		this.gateCount = GameMain.scriptEngine.a("jd") / 10;
+		this.gateCount = GameMain.scriptEngine.getVariable("jd") / 10;
 		if (this.gateCount > 7) {
 			this.gateCount = 7;
 		}
@@ -28,19 +28,19 @@ public final class GateSelectScreen extends Screen {
 	}
 
 	@Override
-	public final void paint(l g) {
+	public final void paint(Graphics g) {
 		if (!isVisible() && ScreenManager.top() == this) {
 			// back from a level, which may have opened the next gate
 			setVisible(true);
-			this.gateCount = Math.min(GameMain.scriptEngine.a("jd") / 10, 7);
+			this.gateCount = Math.min(GameMain.scriptEngine.getVariable("jd") / 10, 7);
 			this.menu.setState(this.gateCount);
 		}
 		this.menu.draw(g);
 	}
 
 	@Override
-	public final void handleEvent(n inputKey) {
-		GameMain.keySound.b();
+	public final void handleEvent(Point inputKey) {
+		GameMain.keySound.play();
 		int selected = this.menu.pressedButton(inputKey);
 		// Button 8 is back; buttons 0..7 index both arrays below.
 		if (selected == 8) {
@@ -49,10 +49,10 @@ public final class GateSelectScreen extends Screen {
 			int[] mapSheetZ = new int[] { 1, 2, 3, 1, 3, 2, 3, 1 };
 			int[] mapListM = new int[] { 1, 21, 31, 11, 301, 211, 311, 111 };
 			if (selected < this.gateCount + 1) {
-				GameMain.bgm = new javax.microedition.c.b("/bg1.mp3", (byte) 0);
+				GameMain.bgm = new javax.microedition.c.Sound("/bg1.mp3", (byte) 0);
 
-				if (!javax.microedition.c.b.a()) {
-					GameMain.bgm.b();
+				if (!javax.microedition.c.Sound.isOff()) {
+					GameMain.bgm.play();
 				}
 				GameMain.player.base = GameMain.player.stats.getBase();
 				GameMain.player.extra = GameMain.player.stats.getExtra();
@@ -63,10 +63,10 @@ public final class GateSelectScreen extends Screen {
 					this.game.continued = true;
 				}
 				setVisible(false);
-				javax.microedition.b.a.a.g loader = GameMain.scriptEngine;
+				javax.microedition.b.a.a.ScriptEngine loader = GameMain.scriptEngine;
 				String mapName = "/" + mapListM[selected];
 				String sheetName = "/" + mapSheetZ[selected];
-				javax.microedition.b.a.a.g.a(String.valueOf(mapName) + ".m",
+				javax.microedition.b.a.a.ScriptEngine.loadLevel(String.valueOf(mapName) + ".m",
 						String.valueOf(sheetName) + ".z1");
 			} else {
 				MessageScreen.show("暂未开启");

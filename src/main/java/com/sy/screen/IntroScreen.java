@@ -1,50 +1,50 @@
 package com.sy.screen;
 
 import com.sy.main.dx0061.GameMain;
-import javax.microedition.a.d;
-import javax.microedition.support.l;
-import javax.microedition.support.m;
-import javax.microedition.support.n;
+import javax.microedition.a.Archive;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Image;
+import javax.microedition.support.Point;
 import javax.microedition.support.Screen;
 import javax.microedition.support.ScreenManager;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * 开场介绍场景
  */
 public final class IntroScreen extends Screen {
-	private m startImage;
-	private m introImage;
-	private n scroll;
+	private Image startImage;
+	private Image introImage;
+	private Point scroll;
 	int introX = 0;
 	int timer = 0;
 	boolean finished = false;
 
 	public IntroScreen() {
-		this.scroll = new n();
-		d mainGC = d.a("introl.z1");
-		this.introImage = mainGC.b("introduce.jpg");
-		this.startImage = mainGC.b("op1.png");
-		int contentWidth = this.introImage.d();
+		this.scroll = new Point();
+		Archive mainGC = Archive.open("introl.z1");
+		this.introImage = mainGC.getImage("introduce.jpg");
+		this.startImage = mainGC.getImage("op1.png");
+		int contentWidth = this.introImage.getWidth();
 		// Centres the intro image horizontally.
 		this.introX = screenWidth / 2 - contentWidth / 2;
-		this.scroll.a(700, 0);
+		this.scroll.translate(700, 0);
 	}
 
 	@Override
-	public final void paint(l g) {
-		g.a(0);
-		g.a(MIDlet.e());
-		g.e(this.scroll.a + 10, this.scroll.b, screenWidth,
+	public final void paint(Graphics g) {
+		g.setColor(0);
+		g.fillRect(MIDlet.getScreenBounds());
+		g.setClip(this.scroll.x + 10, this.scroll.y, screenWidth,
 				screenHeight);
-		g.b(this.introImage, this.introX, 0);
-		g.a(this.startImage, this.scroll);
+		g.drawImage(this.introImage, this.introX, 0);
+		g.drawImage(this.startImage, this.scroll);
 		// The start image moves 6 px left per frame from x 700. Once it passes -10, 40 more frames
 		// run before gate select opens.
-		if (this.scroll.a < -10) {
+		if (this.scroll.x < -10) {
 			this.finished = true;
 		} else {
-			this.scroll.a(-6, 0);
+			this.scroll.translate(-6, 0);
 		}
 		if (this.finished) {
 			this.timer += 1;
@@ -55,8 +55,8 @@ public final class IntroScreen extends Screen {
 	}
 
 	@Override
-	public final void handleEvent(n inputKey) {
-		GameMain.keySound.b();
+	public final void handleEvent(Point inputKey) {
+		GameMain.keySound.play();
 		ScreenManager.push(new GateSelectScreen(), false);
 	}
 }

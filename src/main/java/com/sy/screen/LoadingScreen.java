@@ -2,8 +2,8 @@ package com.sy.screen;
 
 import com.sy.main.dx0061.GameMain;
 import java.util.Vector;
-import javax.microedition.b.a.a.f;
-import javax.microedition.support.l;
+import javax.microedition.b.a.a.ScriptCommand;
+import javax.microedition.support.Graphics;
 import javax.microedition.support.Screen;
 import javax.microedition.support.ScreenManager;
 import javax.microedition.support.Widget;
@@ -27,15 +27,15 @@ public final class LoadingScreen extends Screen {
 		}
 	}
 
-	public static void addMessages(f strings) {
-		for (int i = 0; i < strings.c(); i++) {
-			messages.add(strings.c(i));
+	public static void addMessages(ScriptCommand strings) {
+		for (int i = 0; i < strings.getParamCount(); i++) {
+			messages.add(strings.getString(i));
 		}
 	}
 
 	@Override
-	public final void paint(l g) {
-		g.e(0, 0, screenWidth, screenHeight);
+	public final void paint(Graphics g) {
+		g.setClip(0, 0, screenWidth, screenHeight);
 		switch (this.state) {
 		case 0:
 			if (GameMain.world.isLoaded()) {
@@ -44,16 +44,16 @@ public final class LoadingScreen extends Screen {
 						.size());
 				ScreenManager.pop();
 				GameMain.instance.startGame();
-			} else if (GameMain.scriptEngine.m() >= 3) {
+			} else if (GameMain.scriptEngine.getLoadSteps() >= 3) {
 				String msg;
 				int h;
-				g.a(0);
-				g.d(0, 0, screenWidth, screenHeight);
+				g.setColor(0);
+				g.fillRect(0, 0, screenWidth, screenHeight);
 				String[] spiltSrings = Widget
 						.splitWrapped((String) messages.elementAt(this.messageIndex), 160, '\n');
 				for (h = 0; h < spiltSrings.length; h++) {
-					g.a(16776960);
-					g.a(spiltSrings[h], screenWidth / 2, 5 + (fontHeight + 2) * h, 17);
+					g.setColor(16776960);
+					g.drawString(spiltSrings[h], screenWidth / 2, 5 + (fontHeight + 2) * h, 17);
 				}
 				int barWidth = screenWidth - 40;
 				int barHeight = fontHeight;
@@ -61,20 +61,20 @@ public final class LoadingScreen extends Screen {
 				int barTop = screenHeight / 2;
 				// The loaded share is scaled to the bar and capped at its width. For example, 5 of
 				// 10 steps on a 200 px bar fill 100 px and show 50%.
-				int statusWidth = GameMain.scriptEngine.b * barWidth / GameMain.scriptEngine.m();
+				int statusWidth = GameMain.scriptEngine.loadStepsDone * barWidth / GameMain.scriptEngine.getLoadSteps();
 				if (statusWidth > barWidth) {
 					statusWidth = barWidth;
 				}
-				g.a(7828339);
-				g.c(barTop, barWidth);
-				g.a(332596);
-				g.d(20, barTop, statusWidth, 8);
-				g.e(0, 0, screenWidth, screenHeight);
-				g.a(13421772);
-				g.b(barTop, barWidth);
+				g.setColor(7828339);
+				g.fillBar(barTop, barWidth);
+				g.setColor(332596);
+				g.fillRect(20, barTop, statusWidth, 8);
+				g.setClip(0, 0, screenWidth, screenHeight);
+				g.setColor(13421772);
+				g.drawBar(barTop, barWidth);
 				msg = "加载" + (statusWidth * 100 / barWidth) + "%";
-				g.a(13421772);
-				g.a(msg,
+				g.setColor(13421772);
+				g.drawString(msg,
 						(screenWidth - defaultFont.textWidth(msg))
 								/ 2, barTop - h, 0);
 			}

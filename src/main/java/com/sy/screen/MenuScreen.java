@@ -7,11 +7,11 @@ import com.sy.achievement.GemShop;
 import com.sy.engine.ui.Sprite;
 import com.sy.main.dx0061.GameMain;
 
-import javax.microedition.b.a.a.f;
+import javax.microedition.b.a.a.ScriptCommand;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Point;
 import javax.microedition.support.Screen;
 import javax.microedition.support.ScreenManager;
-import javax.microedition.support.l;
-import javax.microedition.support.n;
 
 /**
  * 主菜单
@@ -20,19 +20,19 @@ public final class MenuScreen extends Screen {
 	private final Sprite menu = new Sprite("menu");
 
 	@Override
-	public final void paint(l g) {
+	public final void paint(Graphics g) {
 		this.menu.draw(g);
 	}
 
 	@Override
-	public final void handleEvent(n point) {
-		GameMain.keySound.b();
+	public final void handleEvent(Point point) {
+		GameMain.keySound.play();
 		switch (this.menu.pressedButton(point)) {
 		case 0:
 			ScreenManager.push(new IntroScreen(), false);
 			break;
 		case 1:
-			ScreenManager.push(new AchievementScreen(new f(GameMain.scriptEngine, "1,1")), true);
+			ScreenManager.push(new AchievementScreen(new ScriptCommand(GameMain.scriptEngine, "1,1")), true);
 			break;
 		case 2:
 			ScreenManager.push(new GemSelectScreen(), true);

@@ -2,9 +2,9 @@ package com.sy.screen;
 
 import com.sy.data.InfoPanel;
 import com.sy.main.dx0061.GameMain;
-import javax.microedition.b.a.a.g;
-import javax.microedition.support.l;
-import javax.microedition.support.n;
+import javax.microedition.b.a.a.ScriptEngine;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Point;
 import javax.microedition.support.Screen;
 import javax.microedition.support.ScreenManager;
 
@@ -12,7 +12,7 @@ import javax.microedition.support.ScreenManager;
  * 消息框，深色背景，突出显示文本。
  */
 public final class MessageScreen extends Screen {
-	private g source;
+	private ScriptEngine source;
 	private InfoPanel textLayout;
 	private boolean done;
 	private boolean started;
@@ -34,7 +34,7 @@ public final class MessageScreen extends Screen {
 		init(message, null);
 	}
 
-	public MessageScreen(g source, String message, boolean keepOpen) {
+	public MessageScreen(ScriptEngine source, String message, boolean keepOpen) {
 		this.textLayout = new InfoPanel();
 		this.done = false;
 		this.started = false;
@@ -44,7 +44,7 @@ public final class MessageScreen extends Screen {
 		this.countdown = 0;
 		this.keepOpen = keepOpen;
 		if (source != null) {
-			source.e();
+			source.pause();
 		}
 		init(message, source);
 		// Overrides the countdown of 5 set in init, so keep-open messages ignore keys for longer.
@@ -63,11 +63,11 @@ public final class MessageScreen extends Screen {
 	 * @param message
 	 *            要显示的消息
 	 */
-	private void init(String message, g source) {
+	private void init(String message, ScriptEngine source) {
 		this.source = source;
 		textLayout.setText(message, screenWidth - 2 * sampleCharWidth - 2);
 		if (this.source != null) {
-			this.source.e();
+			this.source.pause();
 		}
 		this.countdown = 5;
 	}
@@ -82,15 +82,15 @@ public final class MessageScreen extends Screen {
 	}
 
 	@Override
-	public final void paint(l g) {
-		g.e(0, 0, screenWidth, screenHeight);
+	public final void paint(Graphics g) {
+		g.setClip(0, 0, screenWidth, screenHeight);
 		// This is the target panel height: one line height per text line plus 8 px of padding.
 		int height = this.textLayout.getLineCount() * fontHeight + 8;
 		int top = (screenHeight - height) / 2;
-		g.a(1841428);
-		g.d(-1, top - this.height / 2, screenWidth + 2, this.height);
+		g.setColor(1841428);
+		g.fillRect(-1, top - this.height / 2, screenWidth + 2, this.height);
 		if (this.started) {
-			g.a(15866651);
+			g.setColor(15866651);
 			this.textLayout.drawLines(g,
 							top - this.height / 2 + 4);
 			// Stops at 61 so the byte counter cannot overflow. After 60 frames of showing text,
@@ -104,11 +104,11 @@ public final class MessageScreen extends Screen {
 			this.timer = (byte) 0;
 		}
 		if (this.height > 0) {
-			g.a(8947316);
-			g.c(-1, top - this.height / 2 - 2, screenWidth + 2,
+			g.setColor(8947316);
+			g.drawRect(-1, top - this.height / 2 - 2, screenWidth + 2,
 					this.height + 3);
-			g.a(1184012);
-			g.c(-1, top - this.height / 2 - 1, screenWidth + 2,
+			g.setColor(1184012);
+			g.drawRect(-1, top - this.height / 2 - 1, screenWidth + 2,
 					this.height + 1);
 		}
 		// Closing shrinks the panel 8 px per frame. At zero height the screen is removed and the
@@ -120,7 +120,7 @@ public final class MessageScreen extends Screen {
 				this.height = 0;
 				ScreenManager.pop();
 				if (this.source != null) {
-					this.source.d();
+					this.source.resume();
 				}
 				this.fading = false;
 			}
@@ -135,8 +135,8 @@ public final class MessageScreen extends Screen {
 	}
 
 	@Override
-	public final void handleEvent(n inputKey) {
-		GameMain.keySound.b();
+	public final void handleEvent(Point inputKey) {
+		GameMain.keySound.play();
 		handleKey(0);
 	}
 }

@@ -4,10 +4,10 @@ import com.sy.achievement.Gem;
 import com.sy.data.InfoPanel;
 import com.sy.engine.ui.Sprite;
 import com.sy.main.dx0061.GameMain;
-import javax.microedition.a.d;
-import javax.microedition.support.f;
-import javax.microedition.support.l;
-import javax.microedition.support.n;
+import javax.microedition.a.Archive;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.NumberFont;
+import javax.microedition.support.Point;
 import javax.microedition.support.Screen;
 import javax.microedition.support.ScreenManager;
 
@@ -16,7 +16,7 @@ import javax.microedition.support.ScreenManager;
  */
 public final class UpgradeScreen extends Screen {
 	Gem player;
-	f moneyIcon;
+	NumberFont moneyIcon;
 	InfoPanel tips;
 	Sprite button;
 
@@ -25,25 +25,25 @@ public final class UpgradeScreen extends Screen {
 		this.button = new Sprite("goodUp");
 		this.player = gem;
 		this.tips.setText(this.player.getDescription(), 428);
-		this.moneyIcon = d.a("/system.z1").f(
+		this.moneyIcon = Archive.open("/system.z1").getNumberFont(
 				"moneyNumber.png");
 	}
 
 	@Override
-	public final void paint(l g) {
+	public final void paint(Graphics g) {
 		this.button.draw(g);
 		if (this.player != null) {
-			g.a(this.player.getIcon(), 374, 75);
+			g.drawImage(this.player.getIcon(), 374, 75);
 		}
 		this.tips.drawAt(g, 248, 123);
 		if (this.player != null) {
-			this.moneyIcon.a(g, 305, 327, this.player.getUpgradeCost());
+			this.moneyIcon.drawNumber(g, 305, 327, this.player.getUpgradeCost());
 		}
-		this.moneyIcon.a(g, 305, 372, GameMain.player.getMoney());
+		this.moneyIcon.drawNumber(g, 305, 372, GameMain.player.getMoney());
 	}
 
 	@Override
-	public final void handleEvent(n key) {
+	public final void handleEvent(Point key) {
 		switch (this.button.pressedButton(key)) {
 		case 0:
 			if (this.player != null) {

@@ -3,9 +3,9 @@ package com.sy.ui;
 import com.sy.achievement.Gem;
 import com.sy.main.dx0061.GameMain;
 
-import javax.microedition.a.d;
-import javax.microedition.support.l;
-import javax.microedition.support.m;
+import javax.microedition.a.Archive;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Image;
 
 /**
  * A panel screen of the gem slots.
@@ -13,28 +13,28 @@ import javax.microedition.support.m;
 public abstract class Screen extends javax.microedition.support.Screen {
 	/** The gem id in each slot, 0 for an empty slot. */
 	public static int[] gemCounts = new int[4];
-	protected static m[] cellImages;
-	protected static m arrowImage;
+	protected static Image[] cellImages;
+	protected static Image arrowImage;
 
 	protected Screen() {
 		if (cellImages == null) {
-			d archive = d.a("/system.z1");
-			cellImages = new m[5];
+			Archive archive = Archive.open("/system.z1");
+			cellImages = new Image[5];
 			for (int i = 0; i < cellImages.length; i++) {
-				cellImages[i] = archive.b("cell" + i + ".png");
+				cellImages[i] = archive.getImage("cell" + i + ".png");
 			}
-			arrowImage = archive.b("arrow.png");
+			arrowImage = archive.getImage("arrow.png");
 		}
 	}
 
 	public abstract int getScreenId();
 
 	/** A filled box with an outline: style 0 light, otherwise dark. */
-	protected final void drawFrame(l g, int x, int y, int w, int h, int style) {
-		g.a(style == 0 ? 0xFFF8DC : 0x283048);
-		g.d(x, y, w, h);
-		g.a(style == 0 ? 0x806020 : 0xA0B0D0);
-		g.c(x, y, w, h);
+	protected final void drawFrame(Graphics g, int x, int y, int w, int h, int style) {
+		g.setColor(style == 0 ? 0xFFF8DC : 0x283048);
+		g.fillRect(x, y, w, h);
+		g.setColor(style == 0 ? 0x806020 : 0xA0B0D0);
+		g.drawRect(x, y, w, h);
 	}
 
 	protected final void equipGem(int slot, Gem gem) {

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import javax.microedition.support.Rectangle;
 import javax.microedition.support.Widget;
-import javax.microedition.support.o;
 
 /**
  * The activity a game runs in.
@@ -23,9 +23,9 @@ public class MIDlet extends Activity {
 	/**
 	 * The screen rectangle.
 	 */
-	public static o e() {
-		o screen = new o();
-		screen.c(Widget.screenWidth, Widget.screenHeight);
+	public static Rectangle getScreenBounds() {
+		Rectangle screen = new Rectangle();
+		screen.setSize(Widget.screenWidth, Widget.screenHeight);
 		return screen;
 	}
 }

@@ -11,6 +11,6 @@ public final class BlankScreen extends Screen {
 	}
 
 	@Override
-	public final void paint(l g) {
+	public final void paint(Graphics g) {
 	}
 }

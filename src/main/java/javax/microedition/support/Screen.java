@@ -1,18 +1,18 @@
 package javax.microedition.support;
 
 public abstract class Screen extends Widget {
-	public abstract void paint(l g);
+	public abstract void paint(Graphics g);
 
 	public void handleKey(int code) {
 	}
 
-	public void handleEvent(n point) {
+	public void handleEvent(Point point) {
 	}
 
-	public void handleRelease(n point) {
+	public void handleRelease(Point point) {
 	}
 
-	public void handleHold(n point) {
+	public void handleHold(Point point) {
 	}
 
 	/**

@@ -63,8 +63,8 @@ public final class ScreenManager {
 		stack.removeAllElements();
 	}
 
-	public static void paintAll(l g) {
-		g.e(0, 0, Widget.screenWidth, Widget.screenHeight);
+	public static void paintAll(Graphics g) {
+		g.setClip(0, 0, Widget.screenWidth, Widget.screenHeight);
 		if ((stack.size() > 0)) {
 			for (int i = 0; i < stack.size(); i++) {
 				((Screen) stack.elementAt(i)).paint(g);
@@ -84,7 +84,7 @@ public final class ScreenManager {
 		return ret;
 	}
 
-	public static boolean dispatchRelease(n event) {
+	public static boolean dispatchRelease(Point event) {
 		boolean ret = true;
 		if ((stack.size() > 0)) {
 			ret = false;
@@ -94,7 +94,7 @@ public final class ScreenManager {
 		return ret;
 	}
 
-	public static boolean dispatchHold(n event) {
+	public static boolean dispatchHold(Point event) {
 		boolean ret = true;
 		if ((stack.size() > 0)) {
 			ret = false;
@@ -104,7 +104,7 @@ public final class ScreenManager {
 		return ret;
 	}
 
-	public static boolean dispatchEvent(n event) {
+	public static boolean dispatchEvent(Point event) {
 		boolean ret = true;
 		int lastIndex = stack.size() - 1;
 		if ((lastIndex >= 0)) {

@@ -21,10 +21,10 @@ import com.sy.screen.UpgradeScreen;
 import java.util.Arrays;
 
 import javax.microedition.SandboxRunner;
-import javax.microedition.d.g;
-import javax.microedition.d.h;
+import javax.microedition.d.RecordReader;
+import javax.microedition.d.RecordWriter;
+import javax.microedition.support.Point;
 import javax.microedition.support.ScreenManager;
-import javax.microedition.support.n;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +40,13 @@ public class AchievementTest {
 	public void startAtMenu() throws Exception {
 		start();
 		frames(41);
-		h zeros = new h("zeros");
-		for (int i = 0; i < AchievementManager.table.a; i++) {
-			zeros.a(0);
-			zeros.c(0);
+		RecordWriter zeros = new RecordWriter("zeros");
+		for (int i = 0; i < AchievementManager.table.rowCount; i++) {
+			zeros.writeInt(0);
+			zeros.writeByte(0);
 		}
 		zeros.close();
-		AchievementManager.readState(new g("zeros"));
+		AchievementManager.readState(new RecordReader("zeros"));
 		AchievementManager.pendingCount = 0;
 		Arrays.fill(com.sy.ui.Screen.gemCounts, 0);
 		this.kill.id = 1;
@@ -79,10 +79,10 @@ public class AchievementTest {
 			AchievementManager.incrementType6();
 		}
 		assertEquals(7, AchievementManager.pendingCount);
-		GameMain.scriptEngine.a("jd", 80);
+		GameMain.scriptEngine.setVariable("jd", 80);
 		AchievementManager.checkEvent(other);
 		assertEquals(7, AchievementManager.pendingCount);
-		GameMain.scriptEngine.a("jd", 90);
+		GameMain.scriptEngine.setVariable("jd", 90);
 		AchievementManager.checkEvent(other);
 		assertEquals(8, AchievementManager.pendingCount);
 	}
@@ -115,8 +115,8 @@ public class AchievementTest {
 
 	/** The pixel of the mission icon over the actor whose feet stand at x, y on the map. */
 	private static int icon(int x, int y) {
-		n camera = GameMain.world.getCameraPos();
-		return screenshot().getPixel(x + camera.a, y - 40 + camera.b);
+		Point camera = GameMain.world.getCameraPos();
+		return screenshot().getPixel(x + camera.x, y - 40 + camera.y);
 	}
 
 	@Test
@@ -158,11 +158,11 @@ public class AchievementTest {
 	@Test
 	public void savedProgressStatesAndPendingCountComeBack() throws Exception {
 		AchievementManager.checkEvent(this.kill);
-		h out = new h("achievements");
+		RecordWriter out = new RecordWriter("achievements");
 		AchievementManager.writeState(out);
 		out.close();
 		startAtMenu();
-		AchievementManager.readState(new g("achievements"));
+		AchievementManager.readState(new RecordReader("achievements"));
 		assertEquals(1, AchievementManager.pendingCount);
 		AchievementManager.checkEvent(this.kill);
 		AchievementManager.checkEvent(this.kill);

@@ -28,9 +28,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.microedition.SandboxRunner;
-import javax.microedition.b.a.a.f;
+import javax.microedition.b.a.a.ScriptCommand;
+import javax.microedition.support.Point;
 import javax.microedition.support.ScreenManager;
-import javax.microedition.support.n;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,26 +71,26 @@ public class MapLayerTest {
 		assertEquals(640, GameMain.world.getMapHeight());
 		assertEquals(1, GameMain.world.getMapId());
 		assertEquals(60, GameMain.world.getRate());
-		assertNotNull(ActorList.findCollider(GameMain.player, new n(250, 290)));
-		assertNotNull(ActorList.findCollider(GameMain.player, new n(520, 410)));
-		assertNull(ActorList.findCollider(GameMain.player, new n(400, 290)));
-		assertEquals(400, GameMain.player.getPosition().a);
-		assertEquals(240, GameMain.player.getPosition().b);
-		assertEquals(1, GameMain.scriptEngine.a("m"));
+		assertNotNull(ActorList.findCollider(GameMain.player, new Point(250, 290)));
+		assertNotNull(ActorList.findCollider(GameMain.player, new Point(520, 410)));
+		assertNull(ActorList.findCollider(GameMain.player, new Point(400, 290)));
+		assertEquals(400, GameMain.player.getPosition().x);
+		assertEquals(240, GameMain.player.getPosition().y);
+		assertEquals(1, GameMain.scriptEngine.getVariable("m"));
 	}
 
 	@Test
 	public void playerWalksUntilAWallOrAMonsterUnlessPassingThrough() {
 		walk(0, 20);
-		assertEquals(225, GameMain.player.getPosition().b);
+		assertEquals(225, GameMain.player.getPosition().y);
 		assertEquals(0, new CellScanner(GameMain.player).getRunBack(0, 20));
 		GameMain.player.setPosition(320, 284);
 		walk(2, 20);
-		assertEquals(283, GameMain.player.getPosition().a);
+		assertEquals(283, GameMain.player.getPosition().x);
 		assertEquals(2, GameMain.player.getDirection());
 		GameMain.player.passThrough = true;
 		walk(2, 20);
-		assertTrue(GameMain.player.getPosition().a < 234);
+		assertTrue(GameMain.player.getPosition().x < 234);
 	}
 
 	@Test
@@ -98,36 +98,36 @@ public class MapLayerTest {
 		GameMain.player.setPosition(600, 260);
 		walk(3, 10);
 		assertTrue(ScreenManager.top() instanceof MessageScreen);
-		assertFalse(GameMain.scriptEngine.h());
+		assertFalse(GameMain.scriptEngine.isIdle());
 		frames(10);
 		assertNull(shadowOf((Vibrator) Gamezp7.instance.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
 		key("fire");
 		Set<Integer> cameraX = new HashSet<>();
 		for (int i = 0; i < 30; i++) {
 			frames(1);
-			cameraX.add(GameMain.world.getCameraPos().a);
+			cameraX.add(GameMain.world.getCameraPos().x);
 		}
 		assertEquals(GameScreen.class, ScreenManager.top().getClass());
 		assertTrue(cameraX.size() > 1);
 		assertArrayEquals(new long[] { 10, 20 },
 				shadowOf((Vibrator) Gamezp7.instance.getSystemService(Context.VIBRATOR_SERVICE)).getPattern());
-		assertTrue(GameMain.scriptEngine.h());
+		assertTrue(GameMain.scriptEngine.isIdle());
 	}
 
 	@Test
 	public void achievementsOpenedByAScriptHoldTheLevelTimerAndTheScriptUntilClosed() {
-		GameMain.scriptEngine.e("/t3.txt");
+		GameMain.scriptEngine.runScript("/t3.txt");
 		frames(90);
 		assertTrue(ScreenManager.top() instanceof AchievementScreen);
 		int ticks = GameMain.player.timer.ticks;
 		frames(10);
 		assertEquals(ticks, GameMain.player.timer.ticks);
-		assertFalse(GameMain.scriptEngine.h());
+		assertFalse(GameMain.scriptEngine.isIdle());
 		key("back");
 		frames(5);
 		assertTrue(ScreenManager.top() instanceof GameScreen);
 		assertTrue(GameMain.player.timer.ticks > ticks);
-		assertTrue(GameMain.scriptEngine.h());
+		assertTrue(GameMain.scriptEngine.isIdle());
 	}
 
 	@Test
@@ -136,21 +136,21 @@ public class MapLayerTest {
 		GameMain.player.setDirection(2);
 		frames(1);
 		GameMain.world.saveRestore(0);
-		GameMain.scriptEngine.a("jd", 30);
-		javax.microedition.d.h out = new javax.microedition.d.h("world");
+		GameMain.scriptEngine.setVariable("jd", 30);
+		javax.microedition.d.RecordWriter out = new javax.microedition.d.RecordWriter("world");
 		GameMain.world.writeState(out);
 		out.close();
 
 		GameMain.player.setPosition(700, 400);
 		GameMain.player.setDirection(0);
-		GameMain.scriptEngine.a("jd", 0);
-		javax.microedition.d.g in = new javax.microedition.d.g("world");
+		GameMain.scriptEngine.setVariable("jd", 0);
+		javax.microedition.d.RecordReader in = new javax.microedition.d.RecordReader("world");
 		GameMain.world.readState(in);
 		in.close();
-		assertEquals(30, GameMain.scriptEngine.a("jd"));
+		assertEquals(30, GameMain.scriptEngine.getVariable("jd"));
 		GameMain.world.requestReload();
-		assertEquals(500, GameMain.player.getPosition().a);
-		assertEquals(300, GameMain.player.getPosition().b);
+		assertEquals(500, GameMain.player.getPosition().x);
+		assertEquals(300, GameMain.player.getPosition().y);
 		assertEquals(2, GameMain.player.getDirection());
 		// with the camera held off the player, as while the achievements are open, the restored
 		// camera snaps to its target before any scroll has set a step
@@ -168,7 +168,7 @@ public class MapLayerTest {
 			direct[i] = screenshot();
 		}
 		assertFalse(direct[0].sameAs(direct[1]));
-		GameMain.world.handleEvent(new f(GameMain.scriptEngine, "-106,true"), -106);
+		GameMain.world.handleEvent(new ScriptCommand(GameMain.scriptEngine, "-106,true"), -106);
 		for (int i = 0; i < places.length; i++) {
 			GameMain.player.setPosition(places[i][0], places[i][1]);
 			frames(1);

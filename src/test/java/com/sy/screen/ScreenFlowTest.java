@@ -71,7 +71,7 @@ public class ScreenFlowTest {
 
 		frames(1200);
 		assertTrue(ScreenManager.top() instanceof GateSelectScreen);
-		assertEquals(10, GameMain.scriptEngine.a("jd"));
+		assertEquals(10, GameMain.scriptEngine.getVariable("jd"));
 		tap(320, 170);
 		frames(2);
 		assertTrue(ScreenManager.top() instanceof GameScreen);

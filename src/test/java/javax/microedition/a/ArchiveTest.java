@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.d.g;
-import javax.microedition.d.h;
+import javax.microedition.d.RecordReader;
+import javax.microedition.d.RecordWriter;
 import javax.microedition.midlet.MIDlet;
-import javax.microedition.support.m;
+import javax.microedition.support.Image;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,34 +18,34 @@ import javax.microedition.SandboxRunner;
 public class ArchiveTest {
 	@Test
 	public void archiveGivesImagesTablesAndTellsMissingFiles() {
-		d archive = d.a("/system.z1");
-		assertEquals(archive, d.a("system.z1"));
-		m logo = archive.b("logo.png");
-		assertEquals(300, logo.d());
-		assertEquals(150, logo.e());
-		assertTrue(archive.e("/map.xls"));
-		assertFalse(archive.e("nothing.xls"));
+		Archive archive = Archive.open("/system.z1");
+		assertEquals(archive, Archive.open("system.z1"));
+		Image logo = archive.getImage("logo.png");
+		assertEquals(300, logo.getWidth());
+		assertEquals(150, logo.getHeight());
+		assertTrue(archive.exists("/map.xls"));
+		assertFalse(archive.exists("nothing.xls"));
 
-		c maps = archive.g("/map.xls");
-		assertEquals(8, maps.a);
-		assertEquals(1, maps.d(0, 1));
-		assertEquals(311, maps.a(7).d(1));
-		assertEquals(2, maps.a(0, 6).split(",").length);
-		assertEquals(0, maps.a(0).d(99));
+		Table maps = archive.getTable("/map.xls");
+		assertEquals(8, maps.rowCount);
+		assertEquals(1, maps.getInt(0, 1));
+		assertEquals(311, maps.getRow(7).getInt(1));
+		assertEquals(2, maps.getString(0, 6).split(",").length);
+		assertEquals(0, maps.getRow(0).getInt(99));
 	}
 
 	@Test
 	public void recordWrittenIsReadBack() throws Exception {
 		Robolectric.buildActivity(MIDlet.class).setup();
-		h out = new h("save");
-		out.a(-42);
-		out.c(7);
-		out.a("第一关");
+		RecordWriter out = new RecordWriter("save");
+		out.writeInt(-42);
+		out.writeByte(7);
+		out.writeUTF("第一关");
 		out.close();
-		g in = new g("save");
-		assertEquals(-42, in.d());
-		assertEquals(7, in.b());
-		assertEquals("第一关", in.e());
+		RecordReader in = new RecordReader("save");
+		assertEquals(-42, in.readInt());
+		assertEquals(7, in.readByte());
+		assertEquals("第一关", in.readUTF());
 		in.close();
 	}
 }

@@ -16,30 +16,30 @@ public class GraphicsTest {
 
 	@Test
 	public void fillsClipsAndDrawsRotatedRegions() {
-		m img = m.a(20, 20);
-		l g = img.b();
-		g.a(0xFF0000);
-		g.d(0, 0, 10, 10);
+		Image img = Image.createImage(20, 20);
+		Graphics g = img.getGraphics();
+		g.setColor(0xFF0000);
+		g.fillRect(0, 0, 10, 10);
 		assertEquals(RED, img.bitmap.getPixel(5, 5));
 		assertEquals(0, img.bitmap.getPixel(15, 15));
-		g.e(0, 0, 5, 5);
-		g.a(0x0000FF);
-		g.d(0, 0, 20, 20);
+		g.setClip(0, 0, 5, 5);
+		g.setColor(0x0000FF);
+		g.fillRect(0, 0, 20, 20);
 		assertEquals(BLUE, img.bitmap.getPixel(2, 2));
 		assertEquals(RED, img.bitmap.getPixel(7, 7));
 
-		m source = m.a(4, 2);
-		l s = source.b();
-		s.a(0xFF0000);
-		s.d(0, 0, 2, 2);
-		s.a(0x00FF00);
-		s.d(2, 0, 2, 2);
-		g.e(0, 0, 20, 20);
-		g.a(source, 0, 0, 4, 2, 5, 12, 12);
+		Image source = Image.createImage(4, 2);
+		Graphics s = source.getGraphics();
+		s.setColor(0xFF0000);
+		s.fillRect(0, 0, 2, 2);
+		s.setColor(0x00FF00);
+		s.fillRect(2, 0, 2, 2);
+		g.setClip(0, 0, 20, 20);
+		g.drawRegion(source, 0, 0, 4, 2, 5, 12, 12);
 		assertEquals(RED, img.bitmap.getPixel(12, 12));
 		assertEquals(GREEN, img.bitmap.getPixel(13, 15));
 		assertEquals(0, img.bitmap.getPixel(14, 12));
-		g.a(source, 0, 0, 4, 2, 2, 12, 0);
+		g.drawRegion(source, 0, 0, 4, 2, 2, 12, 0);
 		assertEquals(GREEN, img.bitmap.getPixel(12, 0));
 		assertEquals(RED, img.bitmap.getPixel(15, 1));
 	}
@@ -57,10 +57,10 @@ public class GraphicsTest {
 	}
 
 	/** The first and last column holding a pixel, and whether one is of the colour, between x0 and x1. */
-	private static int[] columns(m img, int x0, int x1, int color) {
+	private static int[] columns(Image img, int x0, int x1, int color) {
 		int[] found = { -1, -1, 0 };
 		for (int x = x0; x < x1; x++) {
-			for (int y = 0; y < img.e(); y++) {
+			for (int y = 0; y < img.getHeight(); y++) {
 				int pixel = img.bitmap.getPixel(x, y);
 				if (pixel != 0) {
 					found[0] = found[0] < 0 ? x : found[0];
@@ -74,14 +74,14 @@ public class GraphicsTest {
 
 	@Test
 	public void markedRunsDrawInTheirColoursAndAreNotMeasured() {
-		m marked = m.a(300, 40);
-		m plain = m.a(300, 40);
-		l g = marked.b();
-		g.a(0x0000FF);
-		g.a("<4攻击>:<2 +5>", 290, 0, 8);
-		g = plain.b();
-		g.a(0x0000FF);
-		g.a("攻击: +5", 290, 0, 8);
+		Image marked = Image.createImage(300, 40);
+		Image plain = Image.createImage(300, 40);
+		Graphics g = marked.getGraphics();
+		g.setColor(0x0000FF);
+		g.drawString("<4攻击>:<2 +5>", 290, 0, 8);
+		g = plain.getGraphics();
+		g.setColor(0x0000FF);
+		g.drawString("攻击: +5", 290, 0, 8);
 		int[] all = columns(plain, 0, 300, 0);
 		assertArrayEquals(new int[] { all[0], all[1] }, Arrays.copyOf(columns(marked, 0, 300, 0), 2));
 		int name = all[0] + Widget.defaultFont.textWidth("攻击");

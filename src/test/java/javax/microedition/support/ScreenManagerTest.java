@@ -14,7 +14,7 @@ public class ScreenManagerTest {
 		String seen = "";
 
 		@Override
-		public void paint(l g) {
+		public void paint(Graphics g) {
 			seen += "p";
 		}
 
@@ -24,17 +24,17 @@ public class ScreenManagerTest {
 		}
 
 		@Override
-		public void handleEvent(n point) {
-			seen += "e" + point.a;
+		public void handleEvent(Point point) {
+			seen += "e" + point.x;
 		}
 
 		@Override
-		public void handleRelease(n point) {
+		public void handleRelease(Point point) {
 			seen += "r";
 		}
 
 		@Override
-		public void handleHold(n point) {
+		public void handleHold(Point point) {
 			seen += "h";
 		}
 	}
@@ -70,10 +70,10 @@ public class ScreenManagerTest {
 		ScreenManager.push(under, false);
 		ScreenManager.push(top, true);
 		assertEquals(false, ScreenManager.dispatchKey(4));
-		ScreenManager.dispatchEvent(new n(7, 1));
-		ScreenManager.dispatchHold(new n());
-		ScreenManager.dispatchRelease(new n());
-		ScreenManager.paintAll(m.a(8, 8).b());
+		ScreenManager.dispatchEvent(new Point(7, 1));
+		ScreenManager.dispatchHold(new Point());
+		ScreenManager.dispatchRelease(new Point());
+		ScreenManager.paintAll(Image.createImage(8, 8).getGraphics());
 		assertEquals("k4e7hrp", top.seen);
 		assertEquals("p", under.seen);
 	}

@@ -2,27 +2,27 @@ package com.sy.engine.actor;
 
 import com.sy.engine.ui.Sprite;
 
-import javax.microedition.support.n;
-import javax.microedition.support.o;
+import javax.microedition.support.Point;
+import javax.microedition.support.Rectangle;
 
 /**
  * Something placed on the map: a position (its feet), a direction and a body.
  */
 public class Region {
-	protected final n position = new n();
+	protected final Point position = new Point();
 	private int direction;
 	protected Sprite body;
 
-	public final n getPosition() {
-		return new n(this.position.a, this.position.b);
+	public final Point getPosition() {
+		return new Point(this.position.x, this.position.y);
 	}
 
-	public final void setPosition(n p) {
-		setPosition(p.a, p.b);
+	public final void setPosition(Point p) {
+		setPosition(p.x, p.y);
 	}
 
 	public void setPosition(int x, int y) {
-		this.position.c(x, y);
+		this.position.setLocation(x, y);
 	}
 
 	public final int getDirection() {
@@ -38,14 +38,14 @@ public class Region {
 	}
 
 	/** The position moved by dx, dy. */
-	public final n offset(int dx, int dy) {
-		return new n(this.position.a + dx, this.position.b + dy);
+	public final Point offset(int dx, int dy) {
+		return new Point(this.position.x + dx, this.position.y + dy);
 	}
 
 	/** The centre of the body. */
-	public final n getCenter() {
-		o bounds = this.body.getBounds();
-		return offset(bounds.a + bounds.c / 2, bounds.b + bounds.d / 2);
+	public final Point getCenter() {
+		Rectangle bounds = this.body.getBounds();
+		return offset(bounds.x + bounds.width / 2, bounds.y + bounds.height / 2);
 	}
 
 	/** True when this region lets the other walk through it. */

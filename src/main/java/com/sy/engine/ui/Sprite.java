@@ -2,13 +2,13 @@ package com.sy.engine.ui;
 
 import java.util.Vector;
 
-import javax.microedition.a.a;
-import javax.microedition.a.c;
-import javax.microedition.a.d;
-import javax.microedition.support.l;
-import javax.microedition.support.m;
-import javax.microedition.support.n;
-import javax.microedition.support.o;
+import javax.microedition.a.Archive;
+import javax.microedition.a.Table;
+import javax.microedition.a.TableRow;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Image;
+import javax.microedition.support.Point;
+import javax.microedition.support.Rectangle;
 
 /**
  * An animation with buttons, from the table name.xls in system.z1: one row a frame (state, image,
@@ -17,37 +17,37 @@ import javax.microedition.support.o;
 public final class Sprite {
 	private static final class Frame {
 		int state;
-		m image;
+		Image image;
 		int x;
 		int y;
 		int ticks;
 	}
 
 	private final Vector<Frame> frames = new Vector<>();
-	private final Vector<o> buttons = new Vector<>();
+	private final Vector<Rectangle> buttons = new Vector<>();
 	private int state;
 	private int frameIndex;
 	private int tick;
 	private boolean finished;
 
 	public Sprite(String name) {
-		d archive = d.a("/system.z1");
-		c table = archive.g("/" + name + ".xls");
-		for (int i = 0; i < table.a; i++) {
-			a row = table.a(i);
-			if (row.d(1) < 0) {
-				o button = new o();
-				button.a = row.d(3);
-				button.b = row.d(4);
-				button.c(row.d(5), row.d(6));
+		Archive archive = Archive.open("/system.z1");
+		Table table = archive.getTable("/" + name + ".xls");
+		for (int i = 0; i < table.rowCount; i++) {
+			TableRow row = table.getRow(i);
+			if (row.getInt(1) < 0) {
+				Rectangle button = new Rectangle();
+				button.x = row.getInt(3);
+				button.y = row.getInt(4);
+				button.setSize(row.getInt(5), row.getInt(6));
 				this.buttons.add(button);
 			} else {
 				Frame frame = new Frame();
-				frame.state = row.d(1);
-				frame.image = archive.b(row.b(2));
-				frame.x = row.d(3);
-				frame.y = row.d(4);
-				frame.ticks = row.d(7);
+				frame.state = row.getInt(1);
+				frame.image = archive.getImage(row.getString(2));
+				frame.x = row.getInt(3);
+				frame.y = row.getInt(4);
+				frame.ticks = row.getInt(7);
 				this.frames.add(frame);
 			}
 		}
@@ -63,18 +63,18 @@ public final class Sprite {
 		return list;
 	}
 
-	public final void draw(l g) {
+	public final void draw(Graphics g) {
 		drawAt(g, 0, 0);
 	}
 
 	/** Draws the current frame offset from x, y and moves the animation on. */
-	public final void drawAt(l g, int x, int y) {
+	public final void drawAt(Graphics g, int x, int y) {
 		Vector<Frame> list = stateFrames();
 		if (list.isEmpty()) {
 			return;
 		}
 		Frame frame = list.elementAt(this.frameIndex);
-		g.a(frame.image, x + frame.x, y + frame.y);
+		g.drawImage(frame.image, x + frame.x, y + frame.y);
 		if (++this.tick >= frame.ticks) {
 			this.tick = 0;
 			if (++this.frameIndex >= list.size()) {
@@ -99,9 +99,9 @@ public final class Sprite {
 	}
 
 	/** The index of the button under p, or -1. */
-	public final int pressedButton(n p) {
+	public final int pressedButton(Point p) {
 		for (int i = 0; i < this.buttons.size(); i++) {
-			if (this.buttons.elementAt(i).b(p)) {
+			if (this.buttons.elementAt(i).contains(p)) {
 				return i;
 			}
 		}
@@ -109,14 +109,14 @@ public final class Sprite {
 	}
 
 	/** The current frame's rectangle. */
-	public final o getBounds() {
-		o bounds = new o();
+	public final Rectangle getBounds() {
+		Rectangle bounds = new Rectangle();
 		Vector<Frame> list = stateFrames();
 		if (!list.isEmpty()) {
 			Frame frame = list.elementAt(this.frameIndex);
-			bounds.a = frame.x;
-			bounds.b = frame.y;
-			bounds.c(frame.image.d(), frame.image.e());
+			bounds.x = frame.x;
+			bounds.y = frame.y;
+			bounds.setSize(frame.image.getWidth(), frame.image.getHeight());
 		}
 		return bounds;
 	}

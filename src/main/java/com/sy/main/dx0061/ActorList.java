@@ -5,9 +5,9 @@ import com.sy.entity.Actor;
 
 import java.util.Vector;
 
-import javax.microedition.support.l;
-import javax.microedition.support.n;
-import javax.microedition.support.o;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Point;
+import javax.microedition.support.Rectangle;
 
 /**
  * The actors on the map.
@@ -23,23 +23,23 @@ public final class ActorList {
 		actors.clear();
 	}
 
-	public static void draw(l g, n camera) {
+	public static void draw(Graphics g, Point camera) {
 		for (Region actor : actors) {
-			n p = actor.getPosition();
-			actor.getBody().drawAt(g, p.a + camera.a, p.b + camera.b);
-			o body = actor.getBody().getBounds();
-			GameMain.missTable.drawItemIcon(g, p.a + camera.a + body.a + body.c / 2, p.b + camera.b + body.b,
+			Point p = actor.getPosition();
+			actor.getBody().drawAt(g, p.x + camera.x, p.y + camera.y);
+			Rectangle body = actor.getBody().getBounds();
+			GameMain.missTable.drawItemIcon(g, p.x + camera.x + body.x + body.width / 2, p.y + camera.y + body.y,
 					((Actor) actor).getEvent());
 		}
 	}
 
 	/** The first actor other than mover whose body contains p, or null. */
-	public static Region findCollider(Region mover, n p) {
+	public static Region findCollider(Region mover, Point p) {
 		for (Region actor : actors) {
-			o body = actor.getBody().getBounds();
-			body.a += actor.getPosition().a;
-			body.b += actor.getPosition().b;
-			if (actor != mover && body.b(p)) {
+			Rectangle body = actor.getBody().getBounds();
+			body.x += actor.getPosition().x;
+			body.y += actor.getPosition().y;
+			if (actor != mover && body.contains(p)) {
 				return actor;
 			}
 		}

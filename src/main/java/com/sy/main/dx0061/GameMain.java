@@ -20,13 +20,13 @@ import com.sy.screen.GameContext;
 import com.sy.screen.LogoScreen;
 import com.sy.screen.MissTable;
 
-import javax.microedition.a.d;
-import javax.microedition.b.a.a.g;
+import javax.microedition.a.Archive;
+import javax.microedition.b.a.a.ScriptEngine;
+import javax.microedition.support.Graphics;
+import javax.microedition.support.Image;
+import javax.microedition.support.Point;
 import javax.microedition.support.ScreenManager;
 import javax.microedition.support.Widget;
-import javax.microedition.support.l;
-import javax.microedition.support.m;
-import javax.microedition.support.n;
 
 /**
  * The game: its state, its frame loop and its view.
@@ -40,22 +40,22 @@ public final class GameMain extends View {
 			this.money = player.getMoney();
 		}
 
-		final void draw(l g) {
-			g.a(0xFFFF00);
-			g.a("金钱 " + this.money, 10, 10);
+		final void draw(Graphics g) {
+			g.setColor(0xFFFF00);
+			g.drawString("金钱 " + this.money, 10, 10);
 		}
 	}
 
 	/** The soft key image with a label. */
 	public static final class SoftKeys {
-		private final m image = d.a("/system.z1").b("softKey.png");
-		public final int width = this.image.d();
-		public final int height = this.image.e();
+		private final Image image = Archive.open("/system.z1").getImage("softKey.png");
+		public final int width = this.image.getWidth();
+		public final int height = this.image.getHeight();
 
-		public final void drawLabel(l g, int x, int y, String label) {
-			g.b(this.image, x, y);
-			g.a(0xFFFFFF);
-			g.a(label, x + this.width / 2, y + (this.height - Widget.fontHeight) / 2, 17);
+		public final void drawLabel(Graphics g, int x, int y, String label) {
+			g.drawImage(this.image, x, y);
+			g.setColor(0xFFFFFF);
+			g.drawString(label, x + this.width / 2, y + (this.height - Widget.fontHeight) / 2, 17);
 		}
 	}
 
@@ -64,9 +64,9 @@ public final class GameMain extends View {
 	/** The region the camera follows. */
 	public static Region focus;
 	public static MapLayer world;
-	public static g scriptEngine;
-	public static javax.microedition.c.b keySound;
-	public static javax.microedition.c.b bgm;
+	public static ScriptEngine scriptEngine;
+	public static javax.microedition.c.Sound keySound;
+	public static javax.microedition.c.Sound bgm;
 	public static GameContext menu;
 	public static AchievementManager achievements;
 	public static GemShop gemShop;
@@ -82,12 +82,12 @@ public final class GameMain extends View {
 	public boolean continued;
 	private String[] spawnList;
 	private final Bitmap frame = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-	private final l graphics = new l(new Canvas(this.frame));
+	private final Graphics graphics = new Graphics(new Canvas(this.frame));
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable loop = new Runnable() {
 		@Override
 		public void run() {
-			scriptEngine.a();
+			scriptEngine.update();
 			paintFrame();
 			GameMain.this.handler.postDelayed(this, 50);
 		}
@@ -98,16 +98,16 @@ public final class GameMain extends View {
 		instance = this;
 		Widget.screenWidth = 800;
 		Widget.screenHeight = 480;
-		scriptEngine = new g();
+		scriptEngine = new ScriptEngine();
 		world = new MapLayer(this);
 		player = new Player();
-		d system = d.a("/system.z1");
+		Archive system = Archive.open("/system.z1");
 		MapLayer.loadMapTable(system);
 		AchievementManager.loadTable(system);
 		MissTable.load(system);
 		missTable = new MissTable();
 		Gem.loadTables(system);
-		keySound = new javax.microedition.c.b("/key.mp3", (byte) 0);
+		keySound = new javax.microedition.c.Sound("/key.mp3", (byte) 0);
 		menu = new GameContext();
 		if (achievements == null) {
 			// the entries are kept in a static list, so they are made once a process
@@ -138,13 +138,13 @@ public final class GameMain extends View {
 	}
 
 	/** Draws the map around the focus, the actors, the player and the status line. */
-	public final void drawWorld(l g) {
+	public final void drawWorld(Graphics g) {
 		world.focusOn(focus);
 		world.paint(g);
-		n camera = world.getCameraPos();
+		Point camera = world.getCameraPos();
 		ActorList.draw(g, camera);
-		n p = player.getPosition();
-		player.getBody().drawAt(g, p.a + camera.a, p.b + camera.b);
+		Point p = player.getPosition();
+		player.getBody().drawAt(g, p.x + camera.x, p.y + camera.y);
 		statusView.draw(g);
 	}
 
@@ -210,7 +210,7 @@ public final class GameMain extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		n p = new n((int) event.getX() * Widget.screenWidth / getWidth(), (int) event.getY() * Widget.screenHeight / getHeight());
+		Point p = new Point((int) event.getX() * Widget.screenWidth / getWidth(), (int) event.getY() * Widget.screenHeight / getHeight());
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 			ScreenManager.dispatchEvent(p);

@@ -3,6 +3,7 @@ package javax.microedition.c;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,12 +14,12 @@ import javax.microedition.midlet.MIDlet;
 /**
  * A sound from a resource; type 1 loops.
  */
-public final class b {
+public final class Sound {
 	private final String resource;
 	private final byte type;
 	private MediaPlayer player;
 
-	public b(String resource, byte type) {
+	public Sound(String resource, byte type) {
 		this.resource = resource;
 		this.type = type;
 	}
@@ -26,13 +27,13 @@ public final class b {
 	/**
 	 * True when sound is off: the ringer mode is not normal.
 	 */
-	public static boolean a() {
+	public static boolean isOff() {
 		AudioManager audio = (AudioManager) MIDlet.context.getSystemService(Context.AUDIO_SERVICE);
 		return audio.getRingerMode() != AudioManager.RINGER_MODE_NORMAL;
 	}
 
-	public final void b() {
-		try (InputStream in = b.class.getResourceAsStream(this.resource)) {
+	public final void play() {
+		try (InputStream in = Sound.class.getResourceAsStream(this.resource)) {
 			File copy = new File(MIDlet.context.getCacheDir(), this.resource.replace('/', '_'));
 			if (!copy.exists()) {
 				try (FileOutputStream out = new FileOutputStream(copy)) {
@@ -51,7 +52,7 @@ public final class b {
 			this.player.prepare();
 			this.player.start();
 		} catch (Exception e) {
-			javax.microedition.a.e.b("sound", this.resource + ": " + e);
+			Log.w("sound", this.resource + ": " + e);
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package javax.microedition.b.a.a;
 
+import android.util.Log;
+
 import com.sy.achievement.AchievementScreen;
 import com.sy.main.dx0061.GameMain;
 import com.sy.screen.LoadingScreen;
@@ -9,89 +11,89 @@ import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Map;
 
-import javax.microedition.a.d;
-import javax.microedition.d.h;
+import javax.microedition.a.Archive;
+import javax.microedition.d.RecordWriter;
 import javax.microedition.support.ScreenManager;
 
 /**
  * The game's script engine: variables, load progress and the running script.
  */
-public final class g {
+public final class ScriptEngine {
 	/** Load steps in all. */
-	public int a;
+	public int loadSteps;
 	/** Load steps done. */
-	public int b;
+	public int loadStepsDone;
 	private final Hashtable<String, Integer> variables = new Hashtable<>();
-	private d storage;
+	private Archive storage;
 	private String[] script;
 	private int line;
 	private boolean paused;
 	private int wait;
 
-	public final int a(String name) {
+	public final int getVariable(String name) {
 		Integer value = this.variables.get(name);
 		return value == null ? 0 : value;
 	}
 
-	public final void a(String name, int value) {
+	public final void setVariable(String name, int value) {
 		this.variables.put(name, value);
 	}
 
-	public final void a(h out) throws IOException {
-		out.a(this.variables.size());
+	public final void writeVariables(RecordWriter out) throws IOException {
+		out.writeInt(this.variables.size());
 		for (Map.Entry<String, Integer> e : this.variables.entrySet()) {
-			out.a(e.getKey());
-			out.a(e.getValue());
+			out.writeUTF(e.getKey());
+			out.writeInt(e.getValue());
 		}
 	}
 
-	public final void a(javax.microedition.d.g in) {
+	public final void readVariables(javax.microedition.d.RecordReader in) {
 		this.variables.clear();
 		try {
-			for (int i = in.d(); i > 0; i--) {
-				a(in.e(), in.d());
+			for (int i = in.readInt(); i > 0; i--) {
+				setVariable(in.readUTF(), in.readInt());
 			}
 		} catch (IOException e) {
-			javax.microedition.a.e.b("script", "variables: " + e);
+			Log.w("script", "variables: " + e);
 		}
 	}
 
-	public final int m() {
-		return this.a;
+	public final int getLoadSteps() {
+		return this.loadSteps;
 	}
 
 	/** The archive the current level loads from. */
-	public final d j() {
+	public final Archive getArchive() {
 		return this.storage;
 	}
 
 	/**
 	 * Loads a level: the map file from the archive, under a loading screen.
 	 */
-	public static void a(String map, String archive) {
-		g engine = GameMain.scriptEngine;
-		engine.storage = d.a(archive);
-		engine.a = 0;
-		engine.b = 0;
+	public static void loadLevel(String map, String archive) {
+		ScriptEngine engine = GameMain.scriptEngine;
+		engine.storage = Archive.open(archive);
+		engine.loadSteps = 0;
+		engine.loadStepsDone = 0;
 		ScreenManager.push(new LoadingScreen(), true);
-		GameMain.world.handleEvent(new f(engine, "-198," + map), -198);
-		GameMain.world.handleEvent(new f(engine, "-199"), -199);
+		GameMain.world.handleEvent(new ScriptCommand(engine, "-198," + map), -198);
+		GameMain.world.handleEvent(new ScriptCommand(engine, "-199"), -199);
 	}
 
 	/** Loads a script from the current archive and runs it. */
-	public final void e(String file) {
-		byte[] text = this.storage.d(file);
+	public final void runScript(String file) {
+		byte[] text = this.storage.getBytes(file);
 		if (text != null) {
 			this.script = new String(text, StandardCharsets.UTF_8).split("\r?\n");
 			this.line = 0;
 			this.paused = false;
 			this.wait = 0;
-			a();
+			update();
 		}
 	}
 
 	/** Runs the current script until it pauses, waits or ends. */
-	public final void a() {
+	public final void update() {
 		if (this.wait > 0) {
 			this.wait--;
 			return;
@@ -103,12 +105,12 @@ public final class g {
 			}
 			String text = this.script[this.line++].trim();
 			if (text.length() > 0) {
-				run(new f(this, text), Integer.parseInt(text.split(",")[0].trim()));
+				run(new ScriptCommand(this, text), Integer.parseInt(text.split(",")[0].trim()));
 			}
 		}
 	}
 
-	private void run(f command, int code) {
+	private void run(ScriptCommand command, int code) {
 		if (code >= -199 && code <= -100) {
 			GameMain.world.handleEvent(command, code);
 		} else if (code == 1) {
@@ -116,42 +118,42 @@ public final class g {
 		} else if (code == 2) {
 			LoadingScreen.addMessages(command);
 		} else if (code == 3) {
-			a(command.c(0), command.b(1, 0));
+			setVariable(command.getString(0), command.getInt(1, 0));
 		}
 	}
 
 	/** Pauses the script. */
-	public final void e() {
+	public final void pause() {
 		this.paused = true;
 	}
 
 	/** Resumes the script. */
-	public final void d() {
+	public final void resume() {
 		this.paused = false;
 	}
 
 	/** Waits that many frames before the next command. */
-	public final void a(int frames) {
+	public final void waitFrames(int frames) {
 		this.wait = frames;
 	}
 
 	/** Stops and drops the current script. */
-	public final void l() {
+	public final void stop() {
 		this.script = null;
 		this.paused = false;
 		this.wait = 0;
 	}
 
 	/** True while no script runs. */
-	public final boolean h() {
+	public final boolean isIdle() {
 		return this.script == null;
 	}
 
 	/** Plays the sound as the background music, unless sound is off. */
-	public final void b(String sound, int mode) {
-		if (!javax.microedition.c.b.a()) {
-			GameMain.bgm = new javax.microedition.c.b(sound, (byte) mode);
-			GameMain.bgm.b();
+	public final void playMusic(String sound, int mode) {
+		if (!javax.microedition.c.Sound.isOff()) {
+			GameMain.bgm = new javax.microedition.c.Sound(sound, (byte) mode);
+			GameMain.bgm.play();
 		}
 	}
 }

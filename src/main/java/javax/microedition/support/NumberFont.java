@@ -3,20 +3,20 @@ package javax.microedition.support;
 /**
  * A number drawn from a strip image of the digits 0-9.
  */
-public final class f {
-	private final m digits;
+public final class NumberFont {
+	private final Image digits;
 
-	public f(m digits) {
+	public NumberFont(Image digits) {
 		this.digits = digits;
 	}
 
-	public final void a(l g, int x, int y, int value) {
+	public final void drawNumber(Graphics g, int x, int y, int value) {
 		String text = String.valueOf(value);
-		int w = this.digits.d() / 10;
+		int w = this.digits.getWidth() / 10;
 		for (int i = 0; i < text.length(); i++) {
 			int digit = text.charAt(i) - '0';
 			if (digit >= 0 && digit <= 9) {
-				g.a(this.digits, digit * w, 0, w, this.digits.e(), 0, x + i * w, y);
+				g.drawRegion(this.digits, digit * w, 0, w, this.digits.getHeight(), 0, x + i * w, y);
 			}
 		}
 	}

@@ -12,24 +12,24 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Writes one named record of the app's private storage; the record is stored on close.
  */
-public final class h {
+public final class RecordWriter {
 	private final String name;
 	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	private final DataOutputStream out = new DataOutputStream(this.buffer);
 
-	public h(String name) {
+	public RecordWriter(String name) {
 		this.name = name;
 	}
 
-	public final void a(int v) throws IOException {
+	public final void writeInt(int v) throws IOException {
 		this.out.writeInt(v);
 	}
 
-	public final void c(int v) throws IOException {
+	public final void writeByte(int v) throws IOException {
 		this.out.writeByte(v);
 	}
 
-	public final void a(String s) throws IOException {
+	public final void writeUTF(String s) throws IOException {
 		this.out.writeUTF(s);
 	}
 

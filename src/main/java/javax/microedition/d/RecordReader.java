@@ -8,22 +8,22 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Reads one named record of the app's private storage.
  */
-public final class g {
+public final class RecordReader {
 	private final DataInputStream in;
 
-	public g(String name) throws IOException {
+	public RecordReader(String name) throws IOException {
 		this.in = new DataInputStream(MIDlet.context.openFileInput(name));
 	}
 
-	public final int d() throws IOException {
+	public final int readInt() throws IOException {
 		return this.in.readInt();
 	}
 
-	public final byte b() throws IOException {
+	public final byte readByte() throws IOException {
 		return this.in.readByte();
 	}
 
-	public final String e() throws IOException {
+	public final String readUTF() throws IOException {
 		return this.in.readUTF();
 	}
 

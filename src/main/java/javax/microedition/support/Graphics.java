@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * Graphics over a Canvas: a current colour, a clip and the default font.
  */
-public final class l {
+public final class Graphics {
 	private static final int HCENTER = 1, VCENTER = 2, RIGHT = 8, BOTTOM = 32, BASELINE = 64;
 	// mirrored, then quarter turns clockwise, for each J2ME transform 0..7
 	private static final boolean[] MIRROR = { false, true, true, false, true, false, false, true };
@@ -28,53 +28,53 @@ public final class l {
 	private final int base;
 	private int color;
 
-	public l(Canvas canvas) {
+	public Graphics(Canvas canvas) {
 		this.canvas = canvas;
 		this.base = canvas.save();
 	}
 
-	public final void a(int rgb) {
+	public final void setColor(int rgb) {
 		this.color = 0xFF000000 | rgb;
 		this.paint.setColor(this.color);
 	}
 
-	public final void e(int x, int y, int w, int h) {
+	public final void setClip(int x, int y, int w, int h) {
 		this.canvas.restoreToCount(this.base);
 		this.canvas.save();
 		this.canvas.clipRect(x, y, x + w, y + h);
 	}
 
-	public final void d(int x, int y, int w, int h) {
+	public final void fillRect(int x, int y, int w, int h) {
 		this.canvas.drawRect(x, y, x + w, y + h, this.paint);
 	}
 
-	public final void c(int x, int y, int w, int h) {
-		d(x, y, w + 1, 1);
-		d(x, y + h, w + 1, 1);
-		d(x, y, 1, h + 1);
-		d(x + w, y, 1, h + 1);
+	public final void drawRect(int x, int y, int w, int h) {
+		fillRect(x, y, w + 1, 1);
+		fillRect(x, y + h, w + 1, 1);
+		fillRect(x, y, 1, h + 1);
+		fillRect(x + w, y, 1, h + 1);
 	}
 
-	public final void a(o r) {
-		d(r.a, r.b, r.c, r.d);
+	public final void fillRect(Rectangle r) {
+		fillRect(r.x, r.y, r.width, r.height);
 	}
 
 	/** Fills the loading bar. */
-	public final void c(int y, int w) {
-		d(20, y, w, 8);
+	public final void fillBar(int y, int w) {
+		fillRect(20, y, w, 8);
 	}
 
 	/** Outlines the loading bar. */
-	public final void b(int y, int w) {
-		c(20, y, w, 8);
+	public final void drawBar(int y, int w) {
+		drawRect(20, y, w, 8);
 	}
 
-	public final void a(String s, int x, int y) {
-		a(s, x, y, 0);
+	public final void drawString(String s, int x, int y) {
+		drawString(s, x, y, 0);
 	}
 
 	/** Draws s; a run "<digit text>" draws its text in that digit's markup colour. */
-	public final void a(String s, int x, int y, int anchor) {
+	public final void drawString(String s, int x, int y, int anchor) {
 		Paint p = Widget.defaultFont.getPaint();
 		Paint.FontMetrics fm = p.getFontMetrics();
 		String plain = RUN.matcher(s).replaceAll("$2");
@@ -112,34 +112,30 @@ public final class l {
 		this.canvas.drawTextRun(text, start, end, 0, text.length(), at, baseline, false, p);
 	}
 
-	public final void a(String s, int x, int y, int color, int outlineColor, int anchor) {
-		a(outlineColor);
-		a(s, x - 1, y, anchor);
-		a(s, x + 1, y, anchor);
-		a(s, x, y - 1, anchor);
-		a(s, x, y + 1, anchor);
-		a(color);
-		a(s, x, y, anchor);
+	public final void drawOutlinedString(String s, int x, int y, int color, int outlineColor, int anchor) {
+		setColor(outlineColor);
+		drawString(s, x - 1, y, anchor);
+		drawString(s, x + 1, y, anchor);
+		drawString(s, x, y - 1, anchor);
+		drawString(s, x, y + 1, anchor);
+		setColor(color);
+		drawString(s, x, y, anchor);
 	}
 
-	public final void a(m img, int x, int y) {
+	public final void drawImage(Image img, int x, int y) {
 		if (img != null) {
 			this.canvas.drawBitmap(img.bitmap, x, y, null);
 		}
 	}
 
-	public final void b(m img, int x, int y) {
-		a(img, x, y);
-	}
-
-	public final void a(m img, n p) {
-		a(img, p.a, p.b);
+	public final void drawImage(Image img, Point p) {
+		drawImage(img, p.x, p.y);
 	}
 
 	/**
 	 * Draws the region sx, sy, w, h of the image with a J2ME transform, its top-left corner at dx, dy.
 	 */
-	public final void a(m img, int sx, int sy, int w, int h, int transform, int dx, int dy) {
+	public final void drawRegion(Image img, int sx, int sy, int w, int h, int transform, int dx, int dy) {
 		Transform t = MIRROR[transform] ? new Transform(new float[] { -1, 0, 0, 1 }) : new Transform();
 		int quarters = MIRROR[transform] ? 4 - QUARTERS[transform] : QUARTERS[transform];
 		if (quarters % 4 != 0) {
