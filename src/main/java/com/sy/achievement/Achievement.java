@@ -5,6 +5,7 @@ import com.sy.screen.MessageScreen;
 
 import java.io.IOException;
 
+import javax.microedition.a.TableRow;
 import javax.microedition.d.RecordReader;
 import javax.microedition.d.RecordWriter;
 
@@ -54,7 +55,7 @@ final class Achievement {
 
         // Columns 1 to 8 hold title, description, type, matchId, goal, filter, reward type and
         // reward.
-        javax.microedition.a.TableRow record = AchievementManager.table.getRow(index);
+        TableRow record = AchievementManager.table.getRow(index);
         title = record.getString(1);
 
         description = record.getString(2);

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.microedition.a.Archive;
+import javax.microedition.a.Table;
 import javax.microedition.d.RecordReader;
 import javax.microedition.d.RecordWriter;
 import javax.microedition.support.Graphics;
@@ -44,7 +46,7 @@ public final class AchievementManager {
     int selectedIndex; // index of currently highlighted achievement
     private InfoPanel panel;
 
-    static javax.microedition.a.Table table;
+    static Table table;
 
     /**
      * The table must be loaded through loadTable first, because one entry is built per table row.
@@ -56,7 +58,7 @@ public final class AchievementManager {
         this.panel = new InfoPanel();
     }
 
-    public static void loadTable(javax.microedition.a.Archive fac) {
+    public static void loadTable(Archive fac) {
         table = fac.getTable("/achievement.xls");
     }
 

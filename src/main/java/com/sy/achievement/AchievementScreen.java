@@ -4,6 +4,7 @@ import com.sy.main.dx0061.GameMain;
 import com.sy.screen.Renderer;
 
 import javax.microedition.a.Archive;
+import javax.microedition.b.a.a.ScriptCommand;
 import javax.microedition.support.Graphics;
 import javax.microedition.support.Image;
 import javax.microedition.support.Screen;
@@ -15,7 +16,7 @@ public final class AchievementScreen extends Screen {
 
     private int mode;
 
-    public AchievementScreen(javax.microedition.b.a.a.ScriptCommand param) {
+    public AchievementScreen(ScriptCommand param) {
         // The first parameter value chooses how the menu opens: 1 from the menu, 2 from the game.
         // Any other value opens neither.
         this.mode = param.getInt(0, 0);

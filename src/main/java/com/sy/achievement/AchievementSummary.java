@@ -1,5 +1,6 @@
 package com.sy.achievement;
 
+import javax.microedition.a.Table;
 import javax.microedition.support.Widget;
 
 public abstract class AchievementSummary extends Widget {
@@ -9,7 +10,7 @@ public abstract class AchievementSummary extends Widget {
      */
     public static int entryCount = 36;
 
-    static javax.microedition.a.Table table;
+    static Table table;
 
     public int[] counts;
     public int scrollX;

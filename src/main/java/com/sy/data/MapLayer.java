@@ -14,6 +14,13 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.a.Archive;
+import javax.microedition.a.Table;
+import javax.microedition.a.TableRow;
+import javax.microedition.b.a.a.ScriptCommand;
+import javax.microedition.b.a.a.ScriptEngine;
+import javax.microedition.d.RecordReader;
+import javax.microedition.d.RecordWriter;
 import javax.microedition.support.Graphics;
 import javax.microedition.support.Image;
 import javax.microedition.support.Point;
@@ -28,7 +35,7 @@ public final class MapLayer extends Screen {
     private static final int EV_FOCUS_EITHER = -103;
     private static final int EV_FOCUS_MSP = -102;
     private static final int EV_OFFSET_STATE = -104;
-    private static javax.microedition.a.Table mapTable;
+    private static Table mapTable;
     private int mapId;
     int tileWidth;
     int tileHeight;
@@ -39,7 +46,7 @@ public final class MapLayer extends Screen {
     private String savedLabel = "";
     private String mapName;
     private Vector triggers;
-    private javax.microedition.a.TableRow mapRecord;
+    private TableRow mapRecord;
     int viewOffsetX;
     int viewOffsetY;
     int initialStep;
@@ -212,7 +219,7 @@ public final class MapLayer extends Screen {
         }
     }
 
-    public static void loadMapTable(javax.microedition.a.Archive storage) {
+    public static void loadMapTable(Archive storage) {
         mapTable = storage.getTable("/map.xls");
     }
 
@@ -341,7 +348,7 @@ public final class MapLayer extends Screen {
         }
     }
 
-    public final void handleEvent(javax.microedition.b.a.a.ScriptCommand event, int eventType) {
+    public final void handleEvent(ScriptCommand event, int eventType) {
         switch (eventType) {
             // Runs once the map is ready. First it restores the camera and hero from a loaded
             // save, then it applies a pending reload position. If the spawn marker is still unset,
@@ -369,7 +376,7 @@ public final class MapLayer extends Screen {
                 return;
             case -198:
                 String fileName = event.getString(0);
-                javax.microedition.a.Archive prevStorage = GameMain.scriptEngine.getArchive();
+                Archive prevStorage = GameMain.scriptEngine.getArchive();
                 if (!prevStorage.exists(fileName)) {
                     Log.w("地图", prevStorage.getName() + " 无" + fileName);
                 } else {
@@ -384,13 +391,13 @@ public final class MapLayer extends Screen {
                     this.viewPos = new Point();
                     this.moving = false;
                     this.cellAttributes = null;
-                    javax.microedition.a.Archive storage = GameMain.scriptEngine.getArchive();
+                    Archive storage = GameMain.scriptEngine.getArchive();
                     byte[] resourceBytes = storage.getBytes(fileName);
                     // The id is the text between the second character and the first dot, so
                     // "m12.dat" gives 12.
                     this.mapId = Integer.parseInt(fileName.substring(1, fileName.indexOf(".")));
                     int targetId = this.mapId;
-                    javax.microedition.a.TableRow target = null;
+                    TableRow target = null;
                     // Linear search on column 1 of the map table. With no match, mapRecord stays
                     // null and the level bounds and spawn list are left unchanged.
                     int rowCount = mapTable.rowCount;
@@ -399,7 +406,7 @@ public final class MapLayer extends Screen {
                         if (i >= rowCount) {
                             break;
                         }
-                        javax.microedition.a.TableRow row = mapTable.getRow(i);
+                        TableRow row = mapTable.getRow(i);
                         if (row.getInt(1) == targetId) {
                             target = row;
                             break;
@@ -653,7 +660,7 @@ public final class MapLayer extends Screen {
         }
     }
 
-    public final void readState(javax.microedition.d.RecordReader input) {
+    public final void readState(RecordReader input) {
         try {
             this.cameraPos.x = input.readInt();
             this.cameraPos.y = input.readInt();
@@ -675,7 +682,7 @@ public final class MapLayer extends Screen {
     /**
      * The write order must match readState.
      */
-    public final void writeState(javax.microedition.d.RecordWriter output) {
+    public final void writeState(RecordWriter output) {
         try {
             output.writeInt(this.cameraPos.x);
             output.writeInt(this.cameraPos.y);
@@ -780,7 +787,7 @@ public final class MapLayer extends Screen {
         // Makes the next -199 event put the hero back at the saved position.
         this.statePending = true;
         GameMain.scriptEngine.stop();
-        javax.microedition.b.a.a.ScriptEngine.loadLevel(this.savedName, this.savedLabel);
+        ScriptEngine.loadLevel(this.savedName, this.savedLabel);
     }
 
     public final int[] getLevelBounds() {

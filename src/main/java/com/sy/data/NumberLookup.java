@@ -1,13 +1,15 @@
 package com.sy.data;
 
+import javax.microedition.b.a.a.ScriptEngine;
+
 /**
  * 简单的变量访问类
  */
 public final class NumberLookup {
 	private String prefix;
-	javax.microedition.b.a.a.ScriptEngine table;
+	ScriptEngine table;
 
-	public NumberLookup(javax.microedition.b.a.a.ScriptEngine loader) {
+	public NumberLookup(ScriptEngine loader) {
 		prefix = "m";
 		table = loader;
 	}

@@ -2,6 +2,8 @@ package com.sy.screen;
 
 import com.sy.engine.ui.Sprite;
 import com.sy.main.dx0061.GameMain;
+import javax.microedition.b.a.a.ScriptEngine;
+import javax.microedition.c.Sound;
 import javax.microedition.support.Graphics;
 import javax.microedition.support.Point;
 import javax.microedition.support.Screen;
@@ -49,9 +51,9 @@ public final class GateSelectScreen extends Screen {
 			int[] mapSheetZ = new int[] { 1, 2, 3, 1, 3, 2, 3, 1 };
 			int[] mapListM = new int[] { 1, 21, 31, 11, 301, 211, 311, 111 };
 			if (selected < this.gateCount + 1) {
-				GameMain.bgm = new javax.microedition.c.Sound("/bg1.mp3", (byte) 0);
+				GameMain.bgm = new Sound("/bg1.mp3", (byte) 0);
 
-				if (!javax.microedition.c.Sound.isOff()) {
+				if (!Sound.isOff()) {
 					GameMain.bgm.play();
 				}
 				GameMain.player.base = GameMain.player.stats.getBase();
@@ -63,10 +65,10 @@ public final class GateSelectScreen extends Screen {
 					this.game.continued = true;
 				}
 				setVisible(false);
-				javax.microedition.b.a.a.ScriptEngine loader = GameMain.scriptEngine;
+				ScriptEngine loader = GameMain.scriptEngine;
 				String mapName = "/" + mapListM[selected];
 				String sheetName = "/" + mapSheetZ[selected];
-				javax.microedition.b.a.a.ScriptEngine.loadLevel(String.valueOf(mapName) + ".m",
+				ScriptEngine.loadLevel(String.valueOf(mapName) + ".m",
 						String.valueOf(sheetName) + ".z1");
 			} else {
 				MessageScreen.show("暂未开启");

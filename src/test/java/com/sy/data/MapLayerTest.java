@@ -29,6 +29,8 @@ import java.util.Set;
 
 import javax.microedition.SandboxRunner;
 import javax.microedition.b.a.a.ScriptCommand;
+import javax.microedition.d.RecordReader;
+import javax.microedition.d.RecordWriter;
 import javax.microedition.support.Point;
 import javax.microedition.support.ScreenManager;
 
@@ -137,14 +139,14 @@ public class MapLayerTest {
 		frames(1);
 		GameMain.world.saveRestore(0);
 		GameMain.scriptEngine.setVariable("jd", 30);
-		javax.microedition.d.RecordWriter out = new javax.microedition.d.RecordWriter("world");
+		RecordWriter out = new RecordWriter("world");
 		GameMain.world.writeState(out);
 		out.close();
 
 		GameMain.player.setPosition(700, 400);
 		GameMain.player.setDirection(0);
 		GameMain.scriptEngine.setVariable("jd", 0);
-		javax.microedition.d.RecordReader in = new javax.microedition.d.RecordReader("world");
+		RecordReader in = new RecordReader("world");
 		GameMain.world.readState(in);
 		in.close();
 		assertEquals(30, GameMain.scriptEngine.getVariable("jd"));

@@ -22,6 +22,7 @@ import com.sy.screen.MissTable;
 
 import javax.microedition.a.Archive;
 import javax.microedition.b.a.a.ScriptEngine;
+import javax.microedition.c.Sound;
 import javax.microedition.support.Graphics;
 import javax.microedition.support.Image;
 import javax.microedition.support.Point;
@@ -65,8 +66,8 @@ public final class GameMain extends View {
 	public static Region focus;
 	public static MapLayer world;
 	public static ScriptEngine scriptEngine;
-	public static javax.microedition.c.Sound keySound;
-	public static javax.microedition.c.Sound bgm;
+	public static Sound keySound;
+	public static Sound bgm;
 	public static GameContext menu;
 	public static AchievementManager achievements;
 	public static GemShop gemShop;
@@ -107,7 +108,7 @@ public final class GameMain extends View {
 		MissTable.load(system);
 		missTable = new MissTable();
 		Gem.loadTables(system);
-		keySound = new javax.microedition.c.Sound("/key.mp3", (byte) 0);
+		keySound = new Sound("/key.mp3", (byte) 0);
 		menu = new GameContext();
 		if (achievements == null) {
 			// the entries are kept in a static list, so they are made once a process

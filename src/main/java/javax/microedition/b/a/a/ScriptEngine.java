@@ -12,6 +12,8 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import javax.microedition.a.Archive;
+import javax.microedition.c.Sound;
+import javax.microedition.d.RecordReader;
 import javax.microedition.d.RecordWriter;
 import javax.microedition.support.ScreenManager;
 
@@ -47,7 +49,7 @@ public final class ScriptEngine {
 		}
 	}
 
-	public final void readVariables(javax.microedition.d.RecordReader in) {
+	public final void readVariables(RecordReader in) {
 		this.variables.clear();
 		try {
 			for (int i = in.readInt(); i > 0; i--) {
@@ -151,8 +153,8 @@ public final class ScriptEngine {
 
 	/** Plays the sound as the background music, unless sound is off. */
 	public final void playMusic(String sound, int mode) {
-		if (!javax.microedition.c.Sound.isOff()) {
-			GameMain.bgm = new javax.microedition.c.Sound(sound, (byte) mode);
+		if (!Sound.isOff()) {
+			GameMain.bgm = new Sound(sound, (byte) mode);
 			GameMain.bgm.play();
 		}
 	}
