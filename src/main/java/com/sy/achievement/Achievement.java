@@ -71,18 +71,18 @@ final class Achievement {
         return description + "\n" + "奖励金钱:" + reward;
     }
 
-    public final void load(RecordReader ins) throws IOException {
-        progress = ins.readInt();
-        state = ins.readByte();
+    public final void load(RecordReader in) throws IOException {
+        progress = in.readInt();
+        state = in.readByte();
         // A restored ready entry is added back into pendingCount.
         if (state == 1) {
             AchievementManager.pendingCount++;
         }
     }
 
-    public final void save(RecordWriter o) throws IOException {
-        o.writeInt(progress);
-        o.writeByte(state);
+    public final void save(RecordWriter out) throws IOException {
+        out.writeInt(progress);
+        out.writeByte(state);
     }
 
     public final boolean isOpen() {

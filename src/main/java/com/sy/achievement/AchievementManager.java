@@ -29,9 +29,9 @@ public final class AchievementManager {
 
     static final short TYPE_OPEN_SCREEN = 3;
 
-    static final short TYPE_TOO_COMPLICATED = 4;
+    static final short TYPE_PROGRESS = 4;
 
-    static final short TYPE_REPLACE = 5;
+    static final short TYPE_ABS_PROGRESS = 5;
 
     static final short TYPE_COMBO = 6;
 
@@ -58,26 +58,26 @@ public final class AchievementManager {
         this.panel = new InfoPanel();
     }
 
-    public static void loadTable(Archive fac) {
-        table = fac.getTable("/achievement.xls");
+    public static void loadTable(Archive archive) {
+        table = archive.getTable("/achievement.xls");
     }
 
     /**
      * Entries are read in list order, so the saved data must come from writeState with the same
      * table.
      */
-    public static void readState(RecordReader ins) throws IOException {
+    public static void readState(RecordReader in) throws IOException {
         for (Achievement e : achievements) {
-            e.load(ins);
+            e.load(in);
         }
     }
 
     /**
      * Each entry writes its progress and then its state, in list order, matching readState.
      */
-    public static void writeState(RecordWriter o) throws IOException {
+    public static void writeState(RecordWriter out) throws IOException {
         for (Achievement e : achievements) {
-            e.save(o);
+            e.save(out);
         }
     }
 
@@ -87,9 +87,9 @@ public final class AchievementManager {
             e = iter.next();
             if (e.isOpen() && e.type == TYPE_EVENT) {
                 // a filter of 0 accepts every hero type
-                boolean showCheck = e.filter == 0
+                boolean typeMatches = e.filter == 0
                         || e.filter == GameMain.player.getType();
-                if (e.matchId == event.id && showCheck) {
+                if (e.matchId == event.id && typeMatches) {
                     // The pre-increment counts this event before comparing, so a goal of 3 is
                     // reached on the third matching event.
                     if (++e.progress >= e.goal) {
@@ -144,7 +144,7 @@ public final class AchievementManager {
      */
     public static void addProgress(int amount) {
         for (Achievement e : achievements) {
-            if (e.isOpen() && e.type == TYPE_TOO_COMPLICATED) {
+            if (e.isOpen() && e.type == TYPE_PROGRESS) {
                 e.progress += amount;
                 if (e.isComplete()) {
                     e.markReady();
@@ -157,7 +157,7 @@ public final class AchievementManager {
         Achievement e;
         for (Iterator<Achievement> iter = achievements.iterator(); iter.hasNext();) {
             e = iter.next();
-            if (e.isOpen() && e.type == TYPE_REPLACE) {
+            if (e.isOpen() && e.type == TYPE_ABS_PROGRESS) {
                 // Negative amounts count by magnitude, so -3 and 3 both add 3.
                 e.progress += Math.abs(amount);
                 if (e.isComplete()) {

@@ -26,23 +26,23 @@ public abstract class AchievementSummary extends Widget {
      * @see #table
      */
     public final String buildSummary() {
-        byte d;
-        String r = "";
+        byte format;
+        String summary = "";
         for (int i = 0; i < entryCount; i++) {
             // Column 4 selects the line format: 0 shows "+count", 1 shows the name only, 2 shows
             // "+count%".
-            d = table.getByte(i, 4);
+            format = table.getByte(i, 4);
             // Entries with a zero or negative count produce no line.
             if (counts[i] > 0) {
-                switch (d) {
+                switch (format) {
                 case 0:
-                    r += "<4" + table.getString(i, 1) + ">:<2 +" + counts[i] + ">\n";
+                    summary += "<4" + table.getString(i, 1) + ">:<2 +" + counts[i] + ">\n";
                     break;
                 case 1:
-                    r += "<4" + table.getString(i, 1) + ">\n";
+                    summary += "<4" + table.getString(i, 1) + ">\n";
                     break;
                 case 2:
-                    r += "<4" + table.getString(i, 1) + ">:<2 +" + counts[i]
+                    summary += "<4" + table.getString(i, 1) + ">:<2 +" + counts[i]
                             + "%" + ">\n";
                     break;
                 default:
@@ -50,7 +50,7 @@ public abstract class AchievementSummary extends Widget {
                 }
             }
         }
-        return r;
+        return summary;
     }
 
 }

@@ -122,10 +122,10 @@ public final class GemSelectScreen extends Screen {
 		
 		int startX = panelX + 5;
 		
-		int startY_list = textY + fontHeight;
+		int listY = textY + fontHeight;
 
 		// listTop is public and recorded during paint.
-		this.listTop = startY_list;
+		this.listTop = listY;
 		switch (this.mode) {
 		case 0:
 			g.drawOutlinedString(getTitle(), screenWidth / 2, textY, 16362016, 0, 17);
@@ -134,24 +134,24 @@ public final class GemSelectScreen extends Screen {
 			for (int i = 0; i < gemCounts.length; i++) {
 				g.setColor(16777215);
 				// Each slot row is one cell image tall plus 2 pixels of spacing.
-				g.drawImage(cellImages[4], startX, startY_list + i * (cellImages[4].getHeight() + 2));
+				g.drawImage(cellImages[4], startX, listY + i * (cellImages[4].getHeight() + 2));
 
-				Gem gemNode = null;
+				Gem gem = null;
 				if (gemCounts[i] > 0) {
-					gemNode = new Gem(gemCounts[i], (byte) 0);
-					g.drawImage(gemNode.icon, startX + 3, startY_list + i * (cellImages[4].getHeight() + 2) + 3);
+					gem = new Gem(gemCounts[i], (byte) 0);
+					g.drawImage(gem.icon, startX + 3, listY + i * (cellImages[4].getHeight() + 2) + 3);
 
-					String fontImage = gemNode.getCountImage();
-					g.drawString(fontImage, startX + 2 + cellImages[4].getWidth(), startY_list + i * (cellImages[4].getHeight() + 2) + 2, 0);
+					String countText = gem.getCountImage();
+					g.drawString(countText, startX + 2 + cellImages[4].getWidth(), listY + i * (cellImages[4].getHeight() + 2) + 2, 0);
 				}
 
 				if (this.cursorIndex == i) {
-					AchievementScreen.drawCursor(g, cellImages[4].getWidth() / 2 + startX, startY_list + i * (cellImages[4].getHeight() + 2));
+					AchievementScreen.drawCursor(g, cellImages[4].getWidth() / 2 + startX, listY + i * (cellImages[4].getHeight() + 2));
 					
-					if (gemNode != null) {
+					if (gem != null) {
 						int x = startX + cellImages[4].getWidth() / 2;
-						int y = startY_list + i * (cellImages[4].getHeight() + 2);
-						String description = gemNode.getDescription();
+						int y = listY + i * (cellImages[4].getHeight() + 2);
+						String description = gem.getDescription();
 						g.setClip(0, 0, screenWidth, screenHeight);
 
 						// 宝石说明浮窗，上方放不下时显示在光标下方
@@ -217,11 +217,11 @@ public final class GemSelectScreen extends Screen {
 					// times.
 					if (this.scrollOffset + i < gemCount) {
 						Gem gemItem = (Gem) this.gems.elementAt(i + this.scrollOffset);
-						g.drawImage(gemItem.icon, startX, startY_list + i * (fontHeight + 3) + 4);
-						g.drawString(gemItem.getLabel(getImageIndex() - 1), cellImages[4].getWidth() + startX - 5, startY_list + i * (fontHeight + 3), 0);
+						g.drawImage(gemItem.icon, startX, listY + i * (fontHeight + 3) + 4);
+						g.drawString(gemItem.getLabel(getImageIndex() - 1), cellImages[4].getWidth() + startX - 5, listY + i * (fontHeight + 3), 0);
 						if (this.viewIndex == i) {
 							this.selectedGem = gemItem;
-							AchievementScreen.drawCursor(g, gemItem.icon.getWidth() / 2 + startX, startY_list + i * (fontHeight + 3) + 3);
+							AchievementScreen.drawCursor(g, gemItem.icon.getWidth() / 2 + startX, listY + i * (fontHeight + 3) + 3);
 						}
 					}
 				}

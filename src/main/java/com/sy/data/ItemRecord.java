@@ -12,10 +12,10 @@ import javax.microedition.support.Rectangle;
 public final class ItemRecord {
 	private int kind;
 	private String name;
-	private Rectangle stats;
+	private Rectangle area;
 
 	public ItemRecord() {
-		this.stats = new Rectangle();
+		this.area = new Rectangle();
 	}
 
 	public final int getKind() {
@@ -26,12 +26,11 @@ public final class ItemRecord {
 		// Read order: kind, then four shorts for the area, then the UTF name. A failure among the
 		// shorts is only printed, and reading then goes on to the name.
 		this.kind = in.readShort();
-		Rectangle st = this.stats;
 		try {
-			st.x = in.readShort();
-			st.y = in.readShort();
-			st.width = in.readShort();
-			st.height = in.readShort();
+			this.area.x = in.readShort();
+			this.area.y = in.readShort();
+			this.area.width = in.readShort();
+			this.area.height = in.readShort();
 		} catch (IOException ioe) {
 			System.out.println("\ufffd\ufffd\ufffd\u03b6\ufffd\u0221error");
 		}
@@ -43,7 +42,7 @@ public final class ItemRecord {
 	 */
 	public final boolean contains(Point p) {
 		// The check uses the four shorts read by load.
-		return stats.contains(p);
+		return area.contains(p);
 	}
 
 	public final String getName() {
@@ -52,7 +51,6 @@ public final class ItemRecord {
 
 	@Override
 	public final String toString() {
-		return new StringBuilder(String.valueOf(this.name)).append(this.stats)
-				.toString();
+		return this.name + this.area;
 	}
 }

@@ -120,7 +120,7 @@ public final class MapLayer extends Screen {
         if (flag) {
             return val - 1;
         }
-        return Math.abs((int) val) - 1;
+        return Math.abs(val) - 1;
     }
 
     // Helpers used by the tile cache.

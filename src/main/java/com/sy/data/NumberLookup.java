@@ -7,16 +7,15 @@ import javax.microedition.b.a.a.ScriptEngine;
  */
 public final class NumberLookup {
 	private String prefix;
-	ScriptEngine table;
+	ScriptEngine engine;
 
-	public NumberLookup(ScriptEngine loader) {
+	public NumberLookup(ScriptEngine engine) {
 		prefix = "m";
-		table = loader;
+		this.engine = engine;
 	}
 
 	public final int getValue(int i) {
 		// The key is the prefix plus the index; for example, getValue(3) reads "m3".
-		return table.getVariable(new StringBuilder(String.valueOf(prefix)).append(i)
-				.toString());
+		return engine.getVariable(prefix + i);
 	}
 }

@@ -17,8 +17,8 @@ public final class StringList {
 	/**
 	 * The text is split again on every call; the items are not cached.
 	 */
-	private String[] split2() {
-		return this.text.split(new StringBuilder(String.valueOf(',')).toString());
+	private String[] items() {
+		return this.text.split(",");
 	}
 
 	/** 
@@ -30,7 +30,7 @@ public final class StringList {
 	 */
 	public final String getItem(int index) {
 		// An index past the last item gives an empty string instead of failing.
-		return index < split2().length ? split2()[index] : "";
+		return index < items().length ? items()[index] : "";
 	}
 
 	/** 

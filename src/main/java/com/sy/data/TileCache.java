@@ -10,8 +10,8 @@ final class TileCache {
 	/**
 	 * The buffer size is not set here; init must run before any drawing.
 	 */
-	TileCache (MapLayer var) {
-		this.owner = var;
+	TileCache (MapLayer owner) {
+		this.owner = owner;
 	}
 
 	/** 
@@ -32,7 +32,7 @@ final class TileCache {
 	int offsetX, offsetY;
 
 	/**
-	 * Draws a part of the buffer with its size capped at the screen size bs by bt. A zero or
+	 * Draws a part of the buffer with its size capped at the screen size screenWidth by screenHeight. A zero or
 	 * negative width or height draws nothing.
 	 */
 	static void clampViewport(Graphics g, Image image, int sx, int sy, int w, int h, int dx, int dy) {
@@ -62,7 +62,7 @@ final class TileCache {
 	 * 移动视图到(x, y)，并补绘新露出的瓦片 
 	 */
 	static void scrollTo(TileCache cache, int x, int y) {
-		// Keeps the view inside the map: y stays in 0..mapHeight-bt and x stays in 0..mapWidth-bs.
+		// Keeps the view inside the map: y stays in 0..mapHeight-screenHeight and x stays in 0..mapWidth-screenWidth.
 		if (y < 0) {
 			y = 0;
 		}

@@ -41,15 +41,15 @@ public final class GateSelectScreen extends Screen {
 	}
 
 	@Override
-	public final void handleEvent(Point inputKey) {
+	public final void handleEvent(Point point) {
 		GameMain.keySound.play();
-		int selected = this.menu.pressedButton(inputKey);
+		int selected = this.menu.pressedButton(point);
 		// Button 8 is back; buttons 0..7 index both arrays below.
 		if (selected == 8) {
 			ScreenManager.push(new MenuScreen(), false);
 		} else if (selected >= 0) {
-			int[] mapSheetZ = new int[] { 1, 2, 3, 1, 3, 2, 3, 1 };
-			int[] mapListM = new int[] { 1, 21, 31, 11, 301, 211, 311, 111 };
+			int[] archiveNumbers = new int[] { 1, 2, 3, 1, 3, 2, 3, 1 };
+			int[] mapNumbers = new int[] { 1, 21, 31, 11, 301, 211, 311, 111 };
 			if (selected < this.gateCount + 1) {
 				GameMain.bgm = new Sound("/bg1.mp3", (byte) 0);
 
@@ -65,11 +65,10 @@ public final class GateSelectScreen extends Screen {
 					this.game.continued = true;
 				}
 				setVisible(false);
-				ScriptEngine loader = GameMain.scriptEngine;
-				String mapName = "/" + mapListM[selected];
-				String sheetName = "/" + mapSheetZ[selected];
-				ScriptEngine.loadLevel(String.valueOf(mapName) + ".m",
-						String.valueOf(sheetName) + ".z1");
+				String mapName = "/" + mapNumbers[selected];
+				String archiveName = "/" + archiveNumbers[selected];
+				ScriptEngine.loadLevel(mapName + ".m",
+						archiveName + ".z1");
 			} else {
 				MessageScreen.show("暂未开启");
 			}

@@ -22,9 +22,9 @@ public final class IntroScreen extends Screen {
 
 	public IntroScreen() {
 		this.scroll = new Point();
-		Archive mainGC = Archive.open("introl.z1");
-		this.introImage = mainGC.getImage("introduce.jpg");
-		this.startImage = mainGC.getImage("op1.png");
+		Archive archive = Archive.open("introl.z1");
+		this.introImage = archive.getImage("introduce.jpg");
+		this.startImage = archive.getImage("op1.png");
 		int contentWidth = this.introImage.getWidth();
 		// Centres the intro image horizontally.
 		this.introX = screenWidth / 2 - contentWidth / 2;
@@ -55,7 +55,7 @@ public final class IntroScreen extends Screen {
 	}
 
 	@Override
-	public final void handleEvent(Point inputKey) {
+	public final void handleEvent(Point point) {
 		GameMain.keySound.play();
 		ScreenManager.push(new GateSelectScreen(), false);
 	}

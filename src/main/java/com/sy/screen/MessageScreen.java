@@ -101,7 +101,7 @@ public final class MessageScreen extends Screen {
 		}
 		if (this.timer > 60 && !this.keepOpen) {
 			this.done = true;
-			this.timer = (byte) 0;
+			this.timer = 0;
 		}
 		if (this.height > 0) {
 			g.setColor(8947316);
@@ -135,7 +135,7 @@ public final class MessageScreen extends Screen {
 	}
 
 	@Override
-	public final void handleEvent(Point inputKey) {
+	public final void handleEvent(Point point) {
 		GameMain.keySound.play();
 		handleKey(0);
 	}

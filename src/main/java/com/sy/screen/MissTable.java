@@ -27,8 +27,8 @@ public final class MissTable {
 		return table.rowCount;
 	}
 
-	public static void load(Archive gc) {
-		table = gc.getTable("/Miss.xls");
+	public static void load(Archive archive) {
+		table = archive.getTable("/Miss.xls");
 	}
 
 	public final void drawItemIcon(Graphics g, int x, int y, GameEvent event) {

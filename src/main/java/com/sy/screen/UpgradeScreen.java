@@ -15,46 +15,46 @@ import javax.microedition.support.ScreenManager;
  * 装备升级界面
  */
 public final class UpgradeScreen extends Screen {
-	Gem player;
-	NumberFont moneyIcon;
+	Gem gem;
+	NumberFont moneyNumber;
 	InfoPanel tips;
 	Sprite button;
 
 	public UpgradeScreen(Gem gem) {
 		this.tips = new InfoPanel();
 		this.button = new Sprite("goodUp");
-		this.player = gem;
-		this.tips.setText(this.player.getDescription(), 428);
-		this.moneyIcon = Archive.open("/system.z1").getNumberFont(
+		this.gem = gem;
+		this.tips.setText(this.gem.getDescription(), 428);
+		this.moneyNumber = Archive.open("/system.z1").getNumberFont(
 				"moneyNumber.png");
 	}
 
 	@Override
 	public final void paint(Graphics g) {
 		this.button.draw(g);
-		if (this.player != null) {
-			g.drawImage(this.player.getIcon(), 374, 75);
+		if (this.gem != null) {
+			g.drawImage(this.gem.getIcon(), 374, 75);
 		}
 		this.tips.drawAt(g, 248, 123);
-		if (this.player != null) {
-			this.moneyIcon.drawNumber(g, 305, 327, this.player.getUpgradeCost());
+		if (this.gem != null) {
+			this.moneyNumber.drawNumber(g, 305, 327, this.gem.getUpgradeCost());
 		}
-		this.moneyIcon.drawNumber(g, 305, 372, GameMain.player.getMoney());
+		this.moneyNumber.drawNumber(g, 305, 372, GameMain.player.getMoney());
 	}
 
 	@Override
-	public final void handleEvent(Point key) {
-		switch (this.button.pressedButton(key)) {
+	public final void handleEvent(Point point) {
+		switch (this.button.pressedButton(point)) {
 		case 0:
-			if (this.player != null) {
-				int price = this.player.getUpgradeCost();
+			if (this.gem != null) {
+				int price = this.gem.getUpgradeCost();
 				int currency = GameMain.player.getMoney();
 				if (price <= currency) {
-					switch (this.player.upgrade()) {
+					switch (this.gem.upgrade()) {
 					case 0:
 						MessageScreen.show("升级成功");
 						GameMain.player.addMoney(-price);
-						this.tips.setText(this.player.getDescription(), 428);
+						this.tips.setText(this.gem.getDescription(), 428);
 						GameMain.statusView.refresh();
 						break;
 					// A failed upgrade still costs the price; results 2 to 4 cost nothing.
