@@ -60,7 +60,7 @@ public final class Gem extends AchievementSummary {
 		return this.row.getString(1) + " +" + this.level + (type == 0 || type - 1 == typeIndex ? "" : " (不可用)");
 	}
 
-	public final String getCountImage() {
+	public final String getCountText() {
 		return "+" + this.level;
 	}
 

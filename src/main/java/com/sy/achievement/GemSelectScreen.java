@@ -8,7 +8,7 @@ import javax.microedition.support.Graphics;
 import javax.microedition.support.Widget;
 
 /**
- * Two-mode screen: mode 0 picks a slot from gemCounts, mode 1 picks an owned gem from a scrolling
+ * Two-mode screen: mode 0 picks a slot from slotGemIds, mode 1 picks an owned gem from a scrolling
  * list to put into that slot.
  */
 public final class GemSelectScreen extends Screen {
@@ -42,7 +42,7 @@ public final class GemSelectScreen extends Screen {
 				break;
 			case 1:
 			case 56:
-				if (this.cursorIndex < gemCounts.length - 1) {
+				if (this.cursorIndex < slotGemIds.length - 1) {
 					this.cursorIndex++;
 				}
 				break;
@@ -131,17 +131,17 @@ public final class GemSelectScreen extends Screen {
 			g.drawOutlinedString(getTitle(), screenWidth / 2, textY, 16362016, 0, 17);
 			g.drawString(getTitle(), screenWidth / 2, textY, 17);
 
-			for (int i = 0; i < gemCounts.length; i++) {
+			for (int i = 0; i < slotGemIds.length; i++) {
 				g.setColor(16777215);
 				// Each slot row is one cell image tall plus 2 pixels of spacing.
 				g.drawImage(cellImages[4], startX, listY + i * (cellImages[4].getHeight() + 2));
 
 				Gem gem = null;
-				if (gemCounts[i] > 0) {
-					gem = new Gem(gemCounts[i], (byte) 0);
+				if (slotGemIds[i] > 0) {
+					gem = new Gem(slotGemIds[i], (byte) 0);
 					g.drawImage(gem.icon, startX + 3, listY + i * (cellImages[4].getHeight() + 2) + 3);
 
-					String countText = gem.getCountImage();
+					String countText = gem.getCountText();
 					g.drawString(countText, startX + 2 + cellImages[4].getWidth(), listY + i * (cellImages[4].getHeight() + 2) + 2, 0);
 				}
 
@@ -218,7 +218,7 @@ public final class GemSelectScreen extends Screen {
 					if (this.scrollOffset + i < gemCount) {
 						Gem gemItem = (Gem) this.gems.elementAt(i + this.scrollOffset);
 						g.drawImage(gemItem.icon, startX, listY + i * (fontHeight + 3) + 4);
-						g.drawString(gemItem.getLabel(getImageIndex() - 1), cellImages[4].getWidth() + startX - 5, listY + i * (fontHeight + 3), 0);
+						g.drawString(gemItem.getLabel(getHeroType() - 1), cellImages[4].getWidth() + startX - 5, listY + i * (fontHeight + 3), 0);
 						if (this.viewIndex == i) {
 							this.selectedGem = gemItem;
 							AchievementScreen.drawCursor(g, gemItem.icon.getWidth() / 2 + startX, listY + i * (fontHeight + 3) + 3);

@@ -39,9 +39,9 @@ public final class MenuScreen extends Screen {
 			break;
 		case 3:
 			Gem gem = null;
-			for (int i = com.sy.ui.Screen.gemCounts.length - 1; i >= 0; i--) {
-				if (com.sy.ui.Screen.gemCounts[i] > 0) {
-					gem = new Gem(com.sy.ui.Screen.gemCounts[i], (byte) 0);
+			for (int i = com.sy.ui.Screen.slotGemIds.length - 1; i >= 0; i--) {
+				if (com.sy.ui.Screen.slotGemIds[i] > 0) {
+					gem = new Gem(com.sy.ui.Screen.slotGemIds[i], (byte) 0);
 				}
 			}
 			if (gem == null && GemShop.getOwnedGems() != null) {

@@ -12,7 +12,7 @@ import javax.microedition.support.Image;
  */
 public abstract class Screen extends javax.microedition.support.Screen {
 	/** The gem id in each slot, 0 for an empty slot. */
-	public static int[] gemCounts = new int[4];
+	public static int[] slotGemIds = new int[4];
 	protected static Image[] cellImages;
 	protected static Image arrowImage;
 
@@ -38,11 +38,11 @@ public abstract class Screen extends javax.microedition.support.Screen {
 	}
 
 	protected final void equipGem(int slot, Gem gem) {
-		gemCounts[slot] = gem.id;
+		slotGemIds[slot] = gem.id;
 	}
 
 	/** The player's hero type. */
-	protected final int getImageIndex() {
+	protected final int getHeroType() {
 		return GameMain.player.getType();
 	}
 }

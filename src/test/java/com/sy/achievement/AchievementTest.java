@@ -48,7 +48,7 @@ public class AchievementTest {
 		zeros.close();
 		AchievementManager.readState(new RecordReader("zeros"));
 		AchievementManager.pendingCount = 0;
-		Arrays.fill(com.sy.ui.Screen.gemCounts, 0);
+		Arrays.fill(com.sy.ui.Screen.slotGemIds, 0);
 		this.kill.id = 1;
 	}
 
@@ -196,14 +196,14 @@ public class AchievementTest {
 			key("fire");
 			key("fire");
 		}
-		assertEquals(5, com.sy.ui.Screen.gemCounts[0]);
+		assertEquals(5, com.sy.ui.Screen.slotGemIds[0]);
 		assertNull(GemShop.getOwnedGems());
 		key("down");
 		assertEquals(0, blackPixels());
 		key("fire");
 		assertTrue(blackPixels() > 20);
 		key("fire");
-		assertEquals(0, com.sy.ui.Screen.gemCounts[1]);
+		assertEquals(0, com.sy.ui.Screen.slotGemIds[1]);
 		key("back");
 		key("back");
 		assertTrue(ScreenManager.top() instanceof MenuScreen);
@@ -220,14 +220,14 @@ public class AchievementTest {
 		for (String name : new String[] { "down", "down", "down", "up", "fire" }) {
 			key(name);
 		}
-		assertEquals(4, com.sy.ui.Screen.gemCounts[0]);
+		assertEquals(4, com.sy.ui.Screen.slotGemIds[0]);
 		key("fire");
 		key("fire");
-		assertEquals(5, com.sy.ui.Screen.gemCounts[0]);
+		assertEquals(5, com.sy.ui.Screen.slotGemIds[0]);
 		key("down");
 		key("fire");
 		key("fire");
-		assertEquals(0, com.sy.ui.Screen.gemCounts[1]);
+		assertEquals(0, com.sy.ui.Screen.slotGemIds[1]);
 		assertEquals(1, GemShop.getOwnedGems().size());
 	}
 }

@@ -32,7 +32,7 @@ public class ScreenFlowTest {
 	@Before
 	public void startGame() {
 		start();
-		Arrays.fill(com.sy.ui.Screen.gemCounts, 0);
+		Arrays.fill(com.sy.ui.Screen.slotGemIds, 0);
 	}
 
 	private static void toGateSelect() {
