@@ -14,7 +14,7 @@ import javax.microedition.support.Widget;
 public final class GemSelectScreen extends Screen {
 	private byte mode;
 	
-	private Vector gems;
+	private Vector<Gem> gems;
 	private int scrollOffset;
 	private int viewIndex;
 	public int listTop;
@@ -216,7 +216,7 @@ public final class GemSelectScreen extends Screen {
 					// Rows past the end of the list are left blank while the loop still runs 5
 					// times.
 					if (this.scrollOffset + i < gemCount) {
-						Gem gemItem = (Gem) this.gems.elementAt(i + this.scrollOffset);
+						Gem gemItem = this.gems.elementAt(i + this.scrollOffset);
 						g.drawImage(gemItem.icon, startX, listY + i * (fontHeight + 3) + 4);
 						g.drawString(gemItem.getLabel(getHeroType() - 1), cellImages[4].getWidth() + startX - 5, listY + i * (fontHeight + 3), 0);
 						if (this.viewIndex == i) {

@@ -18,7 +18,7 @@ public final class GemShop {
 	}
 
 	/** The owned gems, or null when there are none. */
-	public static Vector getOwnedGems() {
+	public static Vector<Gem> getOwnedGems() {
 		return owned.isEmpty() ? null : owned;
 	}
 

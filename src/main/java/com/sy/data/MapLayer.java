@@ -30,11 +30,11 @@ import javax.microedition.support.ScreenManager;
 import javax.microedition.support.Widget;
 
 public final class MapLayer extends Screen {
-    private static final int DEFAULT_FLAG = 100;
-    private static final int EV_FLAG_REF = -101;
-    private static final int EV_FOCUS_EITHER = -103;
-    private static final int EV_FOCUS_MSP = -102;
-    private static final int EV_OFFSET_STATE = -104;
+    private static final int DEFAULT_RATE = 100;
+    private static final int EV_MESSAGE = -101;
+    private static final int EV_SCROLL_BACK = -103;
+    private static final int EV_SCROLL_TO = -102;
+    private static final int EV_SHAKE = -104;
     private static Table mapTable;
     private int mapId;
     int tileWidth;
@@ -45,7 +45,7 @@ public final class MapLayer extends Screen {
     private String savedName = "";
     private String savedLabel = "";
     private String mapName;
-    private Vector triggers;
+    private Vector<ItemRecord> triggers;
     private TableRow mapRecord;
     int viewOffsetX;
     int viewOffsetY;
@@ -244,7 +244,7 @@ public final class MapLayer extends Screen {
             step = this.tileWidth;
         }
         if (mode == 1) {
-            // Mode 1 records the current centre offset and speed, so EV_FOCUS_EITHER can scroll
+            // Mode 1 records the current centre offset and speed, so EV_SCROLL_BACK can scroll
             // back to them later.
             this.viewOffsetX = (screenWidth / 2) - this.cameraPos.x;
             this.viewOffsetY = (screenHeight / 2) - this.cameraPos.y;
@@ -464,7 +464,7 @@ public final class MapLayer extends Screen {
                             createFromScript(in.readUTF(), monsterPos);
                         }
                         short triggerCount = in.readShort();
-                        this.triggers = new Vector();
+                        this.triggers = new Vector<>();
                         for (int i4 = 0; i4 < triggerCount; i4++) {
                             ItemRecord triggerItem = new ItemRecord();
                             triggerItem.load(in);
@@ -506,10 +506,10 @@ public final class MapLayer extends Screen {
                 this.levelBounds[0] = event.getInt(0, 0);
                 this.levelBounds[1] = event.getInt(1, 0);
                 return;
-            case EV_OFFSET_STATE:
+            case EV_SHAKE:
                 startShake(event.getInt(0, 0), event.getInt(1, 0), event.getInt(2, 0));
                 return;
-            case EV_FOCUS_EITHER:
+            case EV_SCROLL_BACK:
                 this.phase = 1;
                 if (event.getBoolean(0)) {
                     this.followLock = false;
@@ -518,11 +518,11 @@ public final class MapLayer extends Screen {
                     scrollTo(new Point(this.viewOffsetX, this.viewOffsetY), (byte) this.initialStep, 0);
                     return;
                 }
-            case EV_FOCUS_MSP:
+            case EV_SCROLL_TO:
                 this.phase = 0;
                 scrollTo(event.getPoint(0), (byte) event.getInt(1, 0), (byte) event.getInt(2, 0));
                 return;
-            case EV_FLAG_REF:
+            case EV_MESSAGE:
                 ScreenManager.push(new MessageScreen(event.getEngine(), event.getString(0), event.getBoolean(1)), true);
                 return;
             case -100:
@@ -610,7 +610,7 @@ public final class MapLayer extends Screen {
                             int cellValue = getCellValue(j, i, 1);
                             byte tileIdx = getTileIndex(i, j, 1);
                             int sheetIdx = tileIdx / 10;
-                            int compIdx = tileIdx % 10;
+                            int frame = tileIdx % 10;
                             Image sheet = this.tileSheets[sheetIdx];
                             int w = sheet.getWidth();
                             if (this.tileWidth != 0) {
@@ -618,14 +618,13 @@ public final class MapLayer extends Screen {
                                 int srcY = (cellValue / (w / this.tileWidth)) * this.tileHeight;
                                 int screenX = (this.tileWidth * j) + this.cameraPos.x;
                                 int screenY = (this.tileHeight * i) + this.cameraPos.y;
-                                drawTile(g, sheet, srcX, srcY, this.tileWidth, this.tileHeight, compIdx, screenX, screenY);
+                                drawTile(g, sheet, srcX, srcY, this.tileWidth, this.tileHeight, frame, screenX, screenY);
                                 if (this.layerCount == 2 && getCellValue(j, i, 2) > 0) {
-                                    byte compTileIdx = getTileIndex(i, j, 2);
-                                    int compSheetIdx = compTileIdx / 10;
-                                    int compCompIdx = compTileIdx % 10;
-                                    Image compSheet = this.tileSheets[compSheetIdx];
-                                    compSheet.getWidth();
-                                    drawTile(g, compSheet, getTileSourceX(this, i, j, 2), getTileSourceY(this, i, j, 2), this.tileWidth, this.tileHeight, compCompIdx, screenX, screenY);
+                                    byte upperTileIdx = getTileIndex(i, j, 2);
+                                    int upperSheetIdx = upperTileIdx / 10;
+                                    int upperFrame = upperTileIdx % 10;
+                                    Image upperSheet = this.tileSheets[upperSheetIdx];
+                                    drawTile(g, upperSheet, getTileSourceX(this, i, j, 2), getTileSourceY(this, i, j, 2), this.tileWidth, this.tileHeight, upperFrame, screenX, screenY);
                                 }
                                 // Debug view: blocked cells are outlined in red with their value
                                 // drawn on top.
@@ -713,7 +712,7 @@ public final class MapLayer extends Screen {
             return true;
         }
         for (int i = 0; i < this.triggers.size(); i++) {
-            if (((ItemRecord) this.triggers.elementAt(i)).contains(pos)) {
+            if (this.triggers.elementAt(i).contains(pos)) {
                 this.triggerIndex = i;
                 this.triggered = true;
                 return true;
@@ -755,7 +754,7 @@ public final class MapLayer extends Screen {
     public final void runTrigger() {
         GameMain.scriptEngine.stop();
         // Relies on triggerIndex having been set by isPassable; it is -1 right after a load.
-        ItemRecord trigger = (ItemRecord) this.triggers.elementAt(this.triggerIndex);
+        ItemRecord trigger = this.triggers.elementAt(this.triggerIndex);
         // Kind 0 runs a script file with "/" prefixed. Kind 1 passes the name to the engine with
         // mode 1.
         if (trigger.getKind() == 0) {
@@ -799,11 +798,11 @@ public final class MapLayer extends Screen {
         if (this.mapRecord != null) {
             rate = this.mapRecord.getInt(3);
         } else {
-            rate = DEFAULT_FLAG;
+            rate = DEFAULT_RATE;
         }
         // Rates outside 1..100 fall back to 100.
-        if (rate > DEFAULT_FLAG || rate <= 0) {
-            return DEFAULT_FLAG;
+        if (rate > DEFAULT_RATE || rate <= 0) {
+            return DEFAULT_RATE;
         }
         return rate;
     }

@@ -15,7 +15,7 @@ public final class LoadingScreen extends Screen {
 	public boolean loaded;
 	private final byte status;
 	private byte state;
-	private static Vector messages = new Vector();
+	private static Vector<String> messages = new Vector<>();
 	private int messageIndex;
 
 	public LoadingScreen() {
@@ -50,7 +50,7 @@ public final class LoadingScreen extends Screen {
 				g.setColor(0);
 				g.fillRect(0, 0, screenWidth, screenHeight);
 				String[] spiltSrings = Widget
-						.splitWrapped((String) messages.elementAt(this.messageIndex), 160, '\n');
+						.splitWrapped(messages.elementAt(this.messageIndex), 160, '\n');
 				for (h = 0; h < spiltSrings.length; h++) {
 					g.setColor(16776960);
 					g.drawString(spiltSrings[h], screenWidth / 2, 5 + (fontHeight + 2) * h, 17);

@@ -45,7 +45,7 @@ public final class MenuScreen extends Screen {
 				}
 			}
 			if (gem == null && GemShop.getOwnedGems() != null) {
-				gem = (Gem) GemShop.getOwnedGems().elementAt(0);
+				gem = GemShop.getOwnedGems().elementAt(0);
 			}
 			if (gem != null) {
 				ScreenManager.push(new UpgradeScreen(gem), true);

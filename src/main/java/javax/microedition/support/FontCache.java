@@ -9,7 +9,7 @@ import java.util.HashMap;
 public final class FontCache {
 	private final Rect bounds = new Rect();
 
-	private static final HashMap cache = new HashMap(100);
+	private static final HashMap<String, FontCache> cache = new HashMap<>(100);
 
 	private int textSize = 28;
 	private Paint paint;
@@ -24,7 +24,7 @@ public final class FontCache {
 		// the same cached instance.
 		final String name = new StringBuilder(type).append(style).append(
 				size).toString().toLowerCase();
-		FontCache font = (FontCache) cache.get(name);
+		FontCache font = cache.get(name);
 		if (font != null)
 			return font;
 
@@ -44,7 +44,7 @@ public final class FontCache {
 		}
 		
 
-		Typeface tf = Typeface.create(face, 0);
+		Typeface tf = Typeface.create(face, Typeface.NORMAL);
 
 		Paint p = new Paint();
 		p.setFlags(Paint.ANTI_ALIAS_FLAG);

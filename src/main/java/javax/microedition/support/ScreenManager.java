@@ -3,12 +3,12 @@ package javax.microedition.support;
 import java.util.Vector;
 
 public final class ScreenManager {
-	private static Vector stack = new Vector();
+	private static Vector<Screen> stack = new Vector<>();
 
 	public static void push(Screen screen, boolean keepPrevious) {
 		Screen last = null;
 		if (stack.size() > 0) {
-			last = (Screen) stack.lastElement();
+			last = stack.lastElement();
 		}
 		stack.addElement(screen);
 		if (!keepPrevious) {
@@ -22,7 +22,7 @@ public final class ScreenManager {
 
 	public static void pop() {
 		if (stack.size() > 0) {
-			Screen last = (Screen) stack.lastElement();
+			Screen last = stack.lastElement();
 			stack.removeElement(last);
 			Screen.onRemoved();
 		}
@@ -31,8 +31,8 @@ public final class ScreenManager {
 	public static Screen peekSecond() {
 		int sIndex = stack.size() - 2;
 		Screen ret;
-		if ((sIndex >= 0)) {
-			ret = (Screen) stack.elementAt(sIndex);
+		if (sIndex >= 0) {
+			ret = stack.elementAt(sIndex);
 		} else {
 			// An empty stack or a single screen yields the blank screen instead of null.
 			ret = BlankScreen.getInstance();
@@ -43,7 +43,7 @@ public final class ScreenManager {
 	public static Screen top() {
 		Screen ret;
 		if (stack.size() > 0) {
-			ret = (Screen) stack.lastElement();
+			ret = stack.lastElement();
 		} else {
 			ret = BlankScreen.getInstance();
 		}
@@ -57,7 +57,6 @@ public final class ScreenManager {
 	public static void clear() {
 		int size = stack.size();
 		for (int i = 0; i < size; i++) {
-			stack.elementAt(i);
 			Screen.onRemoved();
 		}
 		stack.removeAllElements();
@@ -65,9 +64,9 @@ public final class ScreenManager {
 
 	public static void paintAll(Graphics g) {
 		g.setClip(0, 0, Widget.screenWidth, Widget.screenHeight);
-		if ((stack.size() > 0)) {
+		if (stack.size() > 0) {
 			for (int i = 0; i < stack.size(); i++) {
-				((Screen) stack.elementAt(i)).paint(g);
+				stack.elementAt(i).paint(g);
 			}
 		}
 	}
@@ -76,9 +75,9 @@ public final class ScreenManager {
 		// True means no screen received the key; false means the top screen handled it.
 		boolean ret = true;
 		int lastIndex = stack.size() - 1;
-		if ((lastIndex >= 0)) {
+		if (lastIndex >= 0) {
 			ret = false;
-			Screen s = (Screen) stack.elementAt(lastIndex);
+			Screen s = stack.elementAt(lastIndex);
 			s.handleKey(key);
 		}
 		return ret;
@@ -86,9 +85,9 @@ public final class ScreenManager {
 
 	public static boolean dispatchRelease(Point event) {
 		boolean ret = true;
-		if ((stack.size() > 0)) {
+		if (stack.size() > 0) {
 			ret = false;
-			Screen top = (Screen) stack.lastElement();
+			Screen top = stack.lastElement();
 			top.handleRelease(event);
 		}
 		return ret;
@@ -96,9 +95,9 @@ public final class ScreenManager {
 
 	public static boolean dispatchHold(Point event) {
 		boolean ret = true;
-		if ((stack.size() > 0)) {
+		if (stack.size() > 0) {
 			ret = false;
-			Screen top = (Screen) stack.lastElement();
+			Screen top = stack.lastElement();
 			top.handleHold(event);
 		}
 		return ret;
@@ -107,9 +106,9 @@ public final class ScreenManager {
 	public static boolean dispatchEvent(Point event) {
 		boolean ret = true;
 		int lastIndex = stack.size() - 1;
-		if ((lastIndex >= 0)) {
+		if (lastIndex >= 0) {
 			ret = false;
-			Screen s = (Screen) stack.elementAt(lastIndex);
+			Screen s = stack.elementAt(lastIndex);
 			s.handleEvent(event);
 		}
 		return ret;

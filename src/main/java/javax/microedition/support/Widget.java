@@ -53,7 +53,7 @@ public abstract class Widget {
 
 	public static String[] splitWrapped(String text, int wrapWidth, char splitter) {
 		FontCache font = FontCache.obtain();
-		Vector result = new Vector();
+		Vector<String> result = new Vector<>();
 		// a trailing splitter makes the last segment get emitted
 		text += splitter;
 
@@ -69,7 +69,7 @@ public abstract class Widget {
 			// With wrapWidth 0 the width stays 0 and only the splitter breaks; otherwise the
 			// character that overflows starts the next line.
 			if (text.charAt(i) == splitter || width > wrapWidth) {
-				result.addElement(new String(text.substring(start, i)));
+				result.addElement(text.substring(start, i));
 				// set the next line to check
 				start = (text.charAt(i) == splitter) ? i + 1 : i;
 				width = (text.charAt(i) == splitter) ? 0 : font.charWidth(text.charAt(i));
@@ -77,7 +77,7 @@ public abstract class Widget {
 		}
 		String[] resultArray = new String[result.size()];
 		for (int i = 0; i < result.size(); i++) {
-			resultArray[i] = (String) result.elementAt(i);
+			resultArray[i] = result.elementAt(i);
 		}
 		return resultArray;
 	}
