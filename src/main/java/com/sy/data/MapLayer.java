@@ -431,10 +431,10 @@ public final class MapLayer extends Screen {
                         this.loopable = in.readBoolean();
                         in.readShort();
                         in.readShort();
-                        byte numTiles = in.readByte();
-                        this.tileSheets = new Image[numTiles];
-                        for (int i2 = 0; i2 < numTiles; i2++) {
-                            this.tileSheets[i2] = storage.getImage("/" + in.readUTF());
+                        byte sheetCount = in.readByte();
+                        this.tileSheets = new Image[sheetCount];
+                        for (int sheet = 0; sheet < sheetCount; sheet++) {
+                            this.tileSheets[sheet] = storage.getImage("/" + in.readUTF());
                         }
                         this.mapCols = in.readInt();
                         this.mapRows = in.readInt();
@@ -457,7 +457,7 @@ public final class MapLayer extends Screen {
                         short monsterCount = in.readShort();
                         GameMain.scriptEngine.loadSteps += monsterCount + 20;
                         Point monsterPos = new Point();
-                        for (int i3 = 0; i3 < monsterCount; i3++) {
+                        for (int monster = 0; monster < monsterCount; monster++) {
                             GameMain.scriptEngine.loadStepsDone++;
                             monsterPos.x = in.readShort();
                             monsterPos.y = in.readShort();
@@ -465,7 +465,7 @@ public final class MapLayer extends Screen {
                         }
                         short triggerCount = in.readShort();
                         this.triggers = new Vector<>();
-                        for (int i4 = 0; i4 < triggerCount; i4++) {
+                        for (int trigger = 0; trigger < triggerCount; trigger++) {
                             ItemRecord triggerItem = new ItemRecord();
                             triggerItem.load(in);
                             this.triggers.addElement(triggerItem);

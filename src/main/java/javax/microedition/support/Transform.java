@@ -383,7 +383,7 @@ public final class Transform {
                     // clear the scale bit for a unit scale, set it otherwise
                     if (this.scaleX == 1.0 && this.scaleY == 1.0) {
                         // Keeps only the SHEAR and TRANSLATE bits, which here clears SCALE.
-                        this.state &= (4 | 1); 
+                        this.state &= (SHEAR | TRANSLATE);
                     } else {
                         this.state |= SCALE;
                     }
