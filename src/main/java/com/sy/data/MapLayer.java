@@ -290,7 +290,7 @@ public final class MapLayer extends Screen {
                 this.shakeDelay = 0;
             }
         } else if (this.shaking) {
-            int choice = Widget.randomInt(0, 101);
+            int choice = randomPercent();
             this.shakeTick++;
             // The axis may be re-chosen at random once the tick counter reaches 2, which resets it.
             if (choice > 50 && this.shakeTick >= 2) {

@@ -25,6 +25,6 @@ public final class Dimension {
 
 	@Override
 	public final String toString() {
-		return "ZDimension(" + this.width + "," + this.height + ")";
+		return "Dimension(" + this.width + "," + this.height + ")";
 	}
 }
